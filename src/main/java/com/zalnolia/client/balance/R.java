@@ -1,0 +1,4 @@
+package com.zalnolia.client.balance;
+
+public final class R {
+}

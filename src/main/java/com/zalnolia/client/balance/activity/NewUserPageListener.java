@@ -1,0 +1,41 @@
+package com.zalnolia.client.balance.activity;
+
+import android.support.v4.view.bk;
+
+import com.zalnolia.client.balance.log.Logger;
+
+/**
+ * 切换试用说明页面时处理的事件
+ * 1.切换页码指示图
+ */
+class NewUserPageListener implements bk {
+
+    final ActivityNewUser activity;
+
+    /**
+     * 构造方法
+     *
+     * @param activity 试用说明页面
+     */
+    NewUserPageListener(ActivityNewUser activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        Logger.warn("onPageSelected page " + position);
+        // position indexes splashImages directly, so the array needs one image for each page
+        // position the pager can select.
+        activity.pageIndicator.setImageResource(ActivityNewUser.splashImages[position]);
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+}

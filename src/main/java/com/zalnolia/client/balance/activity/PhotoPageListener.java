@@ -1,0 +1,44 @@
+package com.zalnolia.client.balance.activity;
+
+import android.support.v4.view.bk;
+
+import com.zalnolia.client.balance.R;
+
+/**
+ * 切换页面时，切换底部的指示图标
+ *
+ */
+class PhotoPageListener implements bk {
+
+    final ActivityPhotoViewer activity;
+
+    /**
+     * 构造方法
+     *
+     * @param activity 查看并锁定照片页面
+     */
+    PhotoPageListener(ActivityPhotoViewer activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // do nothing;
+    }
+
+    @Override
+    public void a(int index) {
+        // Page 0 shows the empty-lock icon, and every other index shows the full-lock icon.
+        if (index == 0) {
+            activity.emptyHint.setImageResource(R.drawable.ic_lock_empty);
+        } else {
+            activity.emptyHint.setImageResource(R.drawable.ic_lock_full);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+        // do nothing;
+    }
+
+}
