@@ -16,7 +16,7 @@ import com.zalnolia.client.balance.log.Logger;
 import com.zalnolia.client.balance.net.ApiTask;
 import com.zalnolia.client.balance.net.TaskListener;
 import com.zalnolia.client.balance.model.Item;
-import com.zalnolia.client.balance.net.data.request.Card;
+import com.zalnolia.client.balance.model.entry.account.Card;
 import com.zalnolia.client.balance.storage.AppStorage;
 import com.zalnolia.client.balance.util.AppUtils;
 
@@ -184,7 +184,7 @@ public class ActivityBindMobile extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.left_button:
+		case R.id.left:
 			if (step == 1) {
 				setStep(0);
 			} else {

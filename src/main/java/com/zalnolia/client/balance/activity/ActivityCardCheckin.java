@@ -116,10 +116,10 @@ public class ActivityCardCheckin extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_button_left:
+		case R.id.left:
 			finish();
 			break;
-		case R.id.button_center:
+		case R.id.right:
 			// When nothing changed, confirm writes nothing and the screen stays open.
 			if (newAmount != originalAmount) {
 				BalanceInfo bi = new BalanceInfo();

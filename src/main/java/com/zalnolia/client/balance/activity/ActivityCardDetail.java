@@ -132,11 +132,11 @@ public class ActivityCardDetail extends BaseActivity implements
 				typeText.setText(R.string.label_expdate);
 				// An empty expiry date leaves the text blank and shows the "no settings" hint
 				// instead.
-				if (TextUtils.isEmpty(card.expireDate)) {
+				if (TextUtils.isEmpty(card.right)) {
 					balanceText.setText("");
 					balanceText.setHint(R.string.no_settings);
 				} else {
-					balanceText.setText(card.expireDate);
+					balanceText.setText(card.right);
 				}
 				actionButton.setBackgroundResource(R.drawable.button_date_check);
 				break;
@@ -283,7 +283,7 @@ public class ActivityCardDetail extends BaseActivity implements
 					loadRecords();
 					break;
 				case 3:
-					balanceText.setText(card.expireDate);
+					balanceText.setText(card.right);
 					break;
 				}
 			}
@@ -294,10 +294,10 @@ public class ActivityCardDetail extends BaseActivity implements
 						getIntent().getStringExtra("cardId"));
 				nameText.setText(card.name);
 
-				noteText.setText(card.note);
+				noteText.setText(card.number);
 
-				phoneText.setText(card.phone);
-				if (!TextUtils.isEmpty(card.phone)) {
+				phoneText.setText(card.contact);
+				if (!TextUtils.isEmpty(card.contact)) {
 					phoneText
 							.setCompoundDrawablesWithIntrinsicBounds(
 									getResources()
@@ -347,7 +347,7 @@ public class ActivityCardDetail extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.header_button_left:
+		case R.id.left:
 			finish();
 			break;
 		case R.id.text_detail_phone:
@@ -364,7 +364,7 @@ public class ActivityCardDetail extends BaseActivity implements
 			break;
 		case R.id.text_detail_remark:
 		case R.id.text_detail_note:
-		case R.id.button_center:
+		case R.id.right:
 			openInfoEditor();
 			break;
 		case R.id.text_detail_toggle:
@@ -516,27 +516,27 @@ public class ActivityCardDetail extends BaseActivity implements
 		// Needs every header view above to be bound first.
 		refreshView();
 
-		if (TextUtils.isEmpty(card.remark)) {
+		if (TextUtils.isEmpty(card.expired)) {
 			remarkText.setText("");
 			remarkText.setHint(R.string.no_settings);
 		} else {
-			remarkText.setText(card.remark);
+			remarkText.setText(card.expired);
 		}
 		remarkText.setOnClickListener(this);
 
-		if (TextUtils.isEmpty(card.note)) {
+		if (TextUtils.isEmpty(card.number)) {
 			noteText.setText("");
 			noteText.setHint(R.string.no_settings);
 		} else {
-			noteText.setText(card.note);
+			noteText.setText(card.number);
 		}
 		noteText.setOnClickListener(this);
 
-		if (TextUtils.isEmpty(card.phone)) {
+		if (TextUtils.isEmpty(card.contact)) {
 			phoneText.setText("");
 			phoneText.setHint(R.string.no_settings);
 		} else {
-			phoneText.setText(card.phone);
+			phoneText.setText(card.contact);
 			phoneText
 					.setCompoundDrawablesWithIntrinsicBounds(
 							getResources()

@@ -36,11 +36,11 @@ public class ActivityCardFirstSetBalance extends BaseActivity implements OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left:
+		case R.id.left:
 		case R.id.button_cancel:
 			finish();
 			break;
-		case R.id.title_right:
+		case R.id.right:
 			String amountStr = amountText.getText().toString();
 			// An empty amount closes the screen without saving anything.
 			if (!TextUtils.isEmpty(amountStr)) {
@@ -51,8 +51,8 @@ public class ActivityCardFirstSetBalance extends BaseActivity implements OnClick
 					break;
 				}
 				BalanceInfo record = new BalanceInfo();
-				record.timestamp = System.currentTimeMillis();
-				record.label = getIntent().getStringExtra("cardId");
+				record.time = System.currentTimeMillis();
+				record.cardId = getIntent().getStringExtra("cardId");
 				// On a first set, the loaded amount and the resulting balance are the same value.
 				record.amount = balance;
 				record.balance = balance;
@@ -61,12 +61,12 @@ public class ActivityCardFirstSetBalance extends BaseActivity implements OnClick
 				AppStorage.logCheckin(record);
 
 				// update database
-				CardDatabase.getInstance().executeSql(CardDatabase.getInstance().getCardUpdateBalanceSql(record.label, record.balance));
+				CardDatabase.getInstance().executeSql(CardDatabase.getInstance().getCardUpdateBalanceSql(record.cardId, record.balance));
 				CardDatabase.getInstance().executeSql(CardDatabase.getInstance().getCheckinInsertSql(record));
 
 				// broadcast update all views
 				Intent data = new Intent("com.zalnolia.client.balance.UPDATE_CARDS");
-				data.putExtra("cardId", record.label);
+				data.putExtra("cardId", record.cardId);
 				sendBroadcast(data);
 
 				// RESULT_OK is set only after a non-zero amount has been stored.

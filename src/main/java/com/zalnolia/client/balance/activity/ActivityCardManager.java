@@ -36,8 +36,8 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 	DragSortListView listView;
 	BalanceListAdapter cardAdapter;
 	PrefsStore cardOrderStore = new PrefsStore();
-	private com.mobeta.android.dslv.o dropListener = new CardDragListener(this);
-	private com.mobeta.android.dslv.t removeListener = new CardRemoveListener(this);
+	private DragSortListView.DropListener dropListener = new CardDragListener(this);
+	private DragSortListView.RemoveListener removeListener = new CardRemoveListener(this);
 	/* receiver for updating cards */
 	private CardUpdateReceiver cardReceiver;
 	private Handler handler = new CardManagerHandler(this);
@@ -79,7 +79,7 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 				// it is added only once. Stored ids with no card are ignored.
 				for (int i = 0; i < storedIds.length; i++) {
 					for (int j = 0; j < cards.size(); j++) {
-						if (storedIds[i].equals(cards.get(j).cardId)) {
+						if (storedIds[i].equals(cards.get(j).id)) {
 							cardAdapter.addItem(cards.get(j));
 							cards.remove(j);
 						}
@@ -126,11 +126,11 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left:
+		case R.id.left:
 			Intent intent = new Intent(this, ActivitySetting.class);
 			startActivity(intent);
 			break;
-		case R.id.title_right:
+		case R.id.right:
 			if (cardAdapter.isEditMode()) {
 				exitEditMode();
 			} else {
@@ -176,7 +176,7 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 			Bundle bundle = new Bundle();
 
 			// The item id is used directly as the adapter index.
-			bundle.putString("cardId", cardAdapter.getItemAt((int) id).cardId);
+			bundle.putString("cardId", cardAdapter.getItemAt((int) id).id);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -213,27 +213,27 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			switch (v.getId()) {
-			case R.id.label:
+			case R.id.type_icon:
 				// Digit and label views carry their adapter position as the tag.
 				int position = (Integer) v.getTag();
 				// getChildAt indexes visible children only, so the first visible position is
 				// subtracted.
 				final View linearLayout = listView.getChildAt(position - listView.getFirstVisiblePosition());
 				Intent intent = new Intent(this, ActivityCardIconSelector.class);
-				intent.putExtra("cardId", cardAdapter.getItemAt(position).cardId);
+				intent.putExtra("cardId", cardAdapter.getItemAt(position).id);
 				// The picker positions its box from this offset and from the list height.
 				intent.putExtra("top", linearLayout.getTop() + (int) (50 * getDensity()));
 				intent.putExtra("listViewHeight", listView.getHeight());
 				startActivityForResult(intent, 50);
 				break;
-			case R.id.button_call:
-				String phone = cardAdapter.getItemAt((Integer) v.getTag()).phone;
+			case R.id.note_text:
+				String phone = cardAdapter.getItemAt((Integer) v.getTag()).contact;
 				// ACTION_CALL dials directly and requires the CALL_PHONE permission.
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 				consumed = true;
 				break;
-			case R.id.button_reload:
-				String cardId = cardAdapter.getItemAt((Integer) v.getTag()).cardId;
+			case R.id.type_label:
+				String cardId = cardAdapter.getItemAt((Integer) v.getTag()).id;
 				int wantedPosition = (Integer) v.getTag();
 				int firstPosition = listView.getFirstVisiblePosition()
 						- listView.getHeaderViewsCount();
@@ -252,7 +252,7 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 					consumed = true;
 				}
 				break;
-			case R.id.togglebutton:
+			case R.id.delete_icon:
 				// The toggle's tag is a card id. While a row is selected, dragging is off.
 				cardAdapter.setSelectedId((String) v.getTag());
 				if (cardAdapter.hasSelection()) {
@@ -262,12 +262,12 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 				}
 				consumed = true;
 				break;
-			case R.id.edit2:
+			case R.id.selected_icon:
 				String tag = (String) v.getTag();
 				if (!TextUtils.isEmpty(tag)) {
 					for (int i = 0; i < cardAdapter.getCount(); i++) {
-						if (cardAdapter.getItemAt(i).cardId.equals(tag)) {
-							listView.a(i);
+						if (cardAdapter.getItemAt(i).id.equals(tag)) {
+							listView.removeItem(i);
 							listView.setDragEnabled(true);
 							// The selection is cleared and dragging is re-enabled once the row is
 							// found.
@@ -280,8 +280,8 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 				break;
 			}
 		}
-		// The label key returns false. Call, reload, toggle and edit2 return true only when they
-		// acted.
+		// The type icon returns false. Note, type label, delete and selected icons return true only
+		// when they acted.
 		return consumed;
 	}
 }

@@ -185,13 +185,13 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-        case R.id.header_back_button:
+        case R.id.left:
             finish();
             break;
         // Each field is turned into "" when empty and compared with the stored value. Only changed
         // fields are checked and copied into card. The first rejected field stops the save with a
         // toast and leaves the screen open.
-        case R.id.header_save_button:
+        case R.id.right:
             boolean shouldUpdate = false;
 
             String nameString = nameEdit.getText().toString();
@@ -216,19 +216,19 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(noteString)) {
                 noteString = "";
             }
-            if (!noteString.equals(card.note)) {
+            if (!noteString.equals(card.number)) {
                 if (noteString.indexOf(",") != -1 || noteString.indexOf("'") != -1) {
                     AppUtils.showToast(R.string.tip_except_for_illegal);
                     break;
                 }
                 shouldUpdate = true;
-                card.note = noteString;
+                card.number = noteString;
             }
 
             if (TextUtils.isEmpty(dateString)) {
                 dateString = "";
             }
-            if (!dateString.equals(card.date)) {
+            if (!dateString.equals(card.expired)) {
                 // In the current year (year index 0), the day must come after today. An earlier
                 // month is refused, and so is the same month with a day index at or below curDay.
                 // Example: with curDay 14 (the 15th), the 15th is refused and the 16th accepted.
@@ -244,19 +244,19 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
                     }
                 }
                 shouldUpdate = true;
-                card.date = dateString;
+                card.expired = dateString;
             }
 
             if (TextUtils.isEmpty(remarkString)) {
                 remarkString = "";
             }
-            if (!remarkString.equals(card.remark)) {
+            if (!remarkString.equals(card.contact)) {
                 if (remarkString.indexOf(",") != -1 || remarkString.indexOf("'") != -1) {
                     AppUtils.showToast(R.string.tip_except_for_illegal);
                     break;
                 }
                 shouldUpdate = true;
-                card.remark = remarkString;
+                card.contact = remarkString;
             }
 
             // Only when something changed: log, write to the database, broadcast UPDATE_CARDS with
@@ -300,15 +300,15 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
         nameEdit = (EditText) findViewById(R.id.card_info_name_input);
         nameEdit.setText(card.name);
         noteEdit = (EditText) findViewById(R.id.card_info_note_input);
-        noteEdit.setText(card.note);
+        noteEdit.setText(card.number);
         dateEdit = (EditText) findViewById(R.id.card_info_date_text);
-        dateEdit.setText(card.date);
-        // TYPE_NULL stops typed input. The date text is set in code: from card.date here and by
+        dateEdit.setText(card.expired);
+        // TYPE_NULL stops typed input. The date text is set in code: from card.expired here and by
         // updateDateText.
         dateEdit.setInputType(InputType.TYPE_NULL);
         dateEdit.setOnFocusChangeListener(this);
         remarkEdit = (EditText) findViewById(R.id.card_info_remark_input);
-        remarkEdit.setText(card.remark);
+        remarkEdit.setText(card.contact);
 
         wheelContainer = (LinearLayout) findViewById(R.id.card_info_datepicker_container);
         initDatePickers();

@@ -25,28 +25,28 @@ public class ActivityCardSetRight extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Back and cancel both return RESULT_CANCELED. Save rejects commas and single quotes. A
-	 * changed rightName is logged, written, broadcast and returns RESULT_OK. An unchanged one
+	 * changed right is logged, written, broadcast and returns RESULT_OK. An unchanged one
 	 * returns RESULT_CANCELED.
 	 */
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.header_back_button:
+		case R.id.left:
 		case R.id.private_props_cancel_button:
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			break;
-		case R.id.header_save_button:
+		case R.id.right:
 			String nameString = nameEdit.getText().toString();
 			if (TextUtils.isEmpty(nameString)) {
 				nameString = "";
 			}
-			if (!nameString.equals(card.rightName)) {
+			if (!nameString.equals(card.right)) {
 				if (nameString.indexOf(",") != -1 || nameString.indexOf("'") != -1) {
 					AppUtils.showToast(R.string.tip_except_for_illegal);
 					break;
 				}
-				card.rightName = nameString;
+				card.right = nameString;
 				AppStorage.logPriv(card.id, nameString);
 				CardDatabase.getInstance().executeSql(
 						CardDatabase.getInstance().getCardUpdateRightSql(card.id, nameString));
@@ -66,12 +66,12 @@ public class ActivityCardSetRight extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_card_props);
-		// The "cardId" extra must name an existing card; its rightName fills the field below.
+		// The "cardId" extra must name an existing card; its right fills the field below.
 		card = CardDatabase.getInstance().readOneCard(getIntent().getStringExtra("cardId"));
 		setHeader(this, R.string.tip_private_settings, R.drawable.card_header_back_icon,
 				R.drawable.card_header_save_icon);
 		nameEdit = (EditText) findViewById(R.id.private_props_name_input);
-		nameEdit.setText(card.rightName);
+		nameEdit.setText(card.right);
 		cancelButton = (Button) findViewById(R.id.private_props_cancel_button);
 		cancelButton.setOnClickListener(this);
 	}

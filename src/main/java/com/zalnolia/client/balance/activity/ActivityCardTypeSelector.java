@@ -97,7 +97,7 @@ public class ActivityCardTypeSelector extends BaseActivity implements View.OnCli
         card.name = cardName;
         card.type = cardType;
         card.balance = 0;
-        card.remark = "";
+        card.contact = "";
         CardDatabase.getInstance().executeSql(CardDatabase.getInstance().getCardInsertSql(card));
         PrefsStore prefsStore = new PrefsStore();
         prefsStore.saveCard(card);
@@ -171,7 +171,7 @@ public class ActivityCardTypeSelector extends BaseActivity implements View.OnCli
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-        case R.id.header_back_button:
+        case R.id.left:
             // In the first-card flow, back opens ActivitySetting instead of closing. It uses
             // request code 20, the same code as a first-card result.
             if (isFirst) {
@@ -226,7 +226,7 @@ public class ActivityCardTypeSelector extends BaseActivity implements View.OnCli
                 cardType = 3;
             }
             break;
-        case R.id.header_save_button:
+        case R.id.right:
 
             // 修改，新建完成Card
             // 生成完整的card，并跳入下一个界面

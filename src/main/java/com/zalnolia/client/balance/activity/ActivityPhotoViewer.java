@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import com.zalnolia.client.balance.R;
+import uk.co.senab.photoview.PhotoView;
 
 public class ActivityPhotoViewer extends BaseActivity implements View.OnClickListener {
 
@@ -32,7 +33,7 @@ public class ActivityPhotoViewer extends BaseActivity implements View.OnClickLis
 		if (file.exists()) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			com.a.a.f photoView = new com.a.a.f(this);
+			PhotoView photoView = new PhotoView(this);
 			photoView.setImageURI(Uri.fromFile(file));
 			photoView.setLayoutParams(layoutParams);
 			photos.add(photoView);
@@ -42,7 +43,7 @@ public class ActivityPhotoViewer extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_back_button:
+		case R.id.left:
 			finish();
 			break;
 		}

@@ -119,7 +119,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back_icon:
+		case R.id.left:
 			finish();
 			break;
 

@@ -10,13 +10,16 @@ import android.widget.TextView;
 import com.zalnolia.client.balance.R;
 import com.zalnolia.client.balance.log.Logger;
 import com.zalnolia.client.balance.util.AppUtils;
-import com.tencent.mm.sdk.openapi.WXAppExtendObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
 public class ActivityShareToWeixin extends BaseActivity implements View.OnClickListener {
-	private com.tencent.mm.sdk.openapi.b wxApi;
+	private IWXAPI wxApi;
 
 	private Button closeButton;
 	private TextView weixinFriendText, timelineText;
@@ -39,22 +42,22 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 		msg.mediaObject = appObj;
 		msg.thumbData = output.toByteArray();
 
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time makes each request's id distinct.
-		req.a = "img" + String.valueOf(System.currentTimeMillis());
-		req.b = msg;
+		req.transaction = "img" + String.valueOf(System.currentTimeMillis());
+		req.message = msg;
 
 		// Scene 1 comes from the timeline button; every other value is sent as 0.
 		if (scene == 1) {
 			// 分享到朋友圈
-			req.c = 1;
+			req.scene = 1;
 		} else {
 			// 分享给微信好友
-			req.c = 0;
+			req.scene = 0;
 		}
-		Logger.debug("req.scene : " + req.c);
+		Logger.debug("req.scene : " + req.scene);
 
-		wxApi.a(req);
+		wxApi.sendReq(req);
 		
 		finish();
 	}
@@ -89,10 +92,10 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 
 		// 创建微信API对象
-		wxApi = com.tencent.mm.sdk.openapi.e.a(this, "YOUR_WEIXIN_APP_ID", true);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
 		// On this path the activity finishes before its layout is inflated; the return keeps the
 		// view lookups below from running.
-		if (!wxApi.a()) {
+		if (!wxApi.isWXAppInstalled()) {
 			// 微信未安装
 			AppUtils.showToast(R.string.weixin_not_install);
 			// 关闭
@@ -103,7 +106,7 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.share);
 
 		// 将应用的appId注册到微信
-		boolean registOk = wxApi.a("YOUR_WEIXIN_APP_ID");
+		boolean registOk = wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		Logger.debug("registOk : " + registOk);
 
 		// 关闭

@@ -161,7 +161,7 @@ public class ActivitySplash extends Activity implements DialogInterface.OnCancel
 		CardDatabase.getInstance().commitEmptyTransaction();
 
 		// 捕获代码中抛出的未处理异常
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		// 关闭调试模式
 		MobclickAgent.setDebugMode(false);
 

@@ -126,7 +126,7 @@ public class BaseActivity extends Activity {
         // Logging stays on only while the app is still running. Leaving the app or turning the
         // screen off marks the next resume for the PIN screen.
         THApp.loggingEnabled = AppUtils.isAppRunning();
-        if (!THApp.loggingEnabled || !AppUtils.isScreenOn2()) {
+        if (!THApp.loggingEnabled || !AppUtils.isScreenOn()) {
             Logger.debug("-------- background ------");
             if (AppStorage.isOpenPin()) {
                 THApp.debugMode = true;

@@ -1,11 +1,12 @@
 package com.zalnolia.client.balance.activity;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.zalnolia.client.balance.model2.Card;
 
 /**
  * 拖住排序处理
  */
-class CardDragListener implements com.mobeta.android.dslv.o {
+class CardDragListener implements DragSortListView.DropListener {
 
     final ActivityCardManager manager;
 
@@ -19,16 +20,16 @@ class CardDragListener implements com.mobeta.android.dslv.o {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         // Dropping a card in place does nothing. Otherwise the card moves to the new index and the
         // order of the whole list is saved.
         if (from != to) {
-            Card item = manager.cardAdapter.getCard(from);
-            manager.cardAdapter.removeCard(item);
-            manager.cardAdapter.insertCard(item, to);
+            Card item = manager.cardAdapter.getItemAt(from);
+            manager.cardAdapter.removeItem(item);
+            manager.cardAdapter.insertItem(item, to);
 
             // 保存顺序
-            manager.cardOrderStore.save(manager.cardAdapter.getCards());
+            manager.cardOrderStore.saveCards(manager.cardAdapter.getItems());
         }
     }
 }

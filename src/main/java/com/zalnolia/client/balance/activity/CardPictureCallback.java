@@ -80,7 +80,7 @@ class CardPictureCallback implements Camera.PictureCallback {
                 activity.finish();
                 return;
             } else {
-                activity.onPictureSaved(activity.imagePath);
+                ActivityCardCapture.accessInfo(activity, activity.imagePath);
                 activity.imagePath = file.getPath();
                 activity.titleView.setBackgroundResource(R.drawable.picture_capture_back);
             }
@@ -93,7 +93,7 @@ class CardPictureCallback implements Camera.PictureCallback {
                 activity.finish();
                 return;
             } else {
-                activity.onPictureSaved(activity.imagePath);
+                ActivityCardCapture.accessInfo(activity, activity.imagePath);
                 activity.imagePath = file.getPath();
                 activity.titleView.setBackgroundResource(R.drawable.picture_capture_front);
             }
@@ -102,7 +102,7 @@ class CardPictureCallback implements Camera.PictureCallback {
         // The camera was released at the top, so the preview and camera are set up again for the
         // other side.
         SurfaceHolder surfaceHolder = activity.previewView.getHolder();
-        activity.setSurfaceView(surfaceHolder);
+        ActivityCardCapture.accessOpenCamera(activity, surfaceHolder);
         activity.configureCamera();
     }
 }

@@ -26,13 +26,13 @@ class CardRemoveListener implements DragSortListView.RemoveListener {
     @Override
     public void remove(int which) {
         // The card is read before removal so its id is still at hand for the deletes and the log.
-        Card card = manager.cardAdapter.getCard(which);
+        Card card = manager.cardAdapter.getItemAt(which);
 
         // 移出要删除的卡
-        manager.cardAdapter.removeCard(card);
+        manager.cardAdapter.removeItem(card);
 
         // 保存除删除卡以外的卡的顺序
-        manager.cardOrderStore.save(manager.cardAdapter.getCards());
+        manager.cardOrderStore.saveCards(manager.cardAdapter.getItems());
 
         // 删除ID对应的卡及签到信息
         String[] sqlList = {

@@ -32,7 +32,7 @@ public class CardUpdateReceiver extends BroadcastReceiver {
             // UPDATE_CARDS needs a "cardId" extra and refreshes only that card in the adapter,
             // while ADD_CARD reloads the whole list. Other actions are ignored.
             Card card = CardDatabase.getInstance().readOneCard(intent.getStringExtra("cardId"));
-            manager.cardAdapter.updateCard(card);
+            manager.cardAdapter.updateItem(card);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnolia.client.balance.activity;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 import com.zalnolia.client.balance.log.Logger;
 
@@ -8,7 +8,7 @@ import com.zalnolia.client.balance.log.Logger;
  * 切换试用说明页面时处理的事件
  * 1.切换页码指示图
  */
-class NewUserPageListener implements bk {
+class NewUserPageListener implements ViewPager.OnPageChangeListener {
 
     final ActivityNewUser activity;
 
@@ -22,12 +22,12 @@ class NewUserPageListener implements bk {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Logger.warn("onPageSelected page " + position);
         // position indexes splashImages directly, so the array needs one image for each page
         // position the pager can select.
@@ -35,7 +35,7 @@ class NewUserPageListener implements bk {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

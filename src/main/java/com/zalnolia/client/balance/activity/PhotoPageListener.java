@@ -1,6 +1,6 @@
 package com.zalnolia.client.balance.activity;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 import com.zalnolia.client.balance.R;
 
@@ -8,7 +8,7 @@ import com.zalnolia.client.balance.R;
  * 切换页面时，切换底部的指示图标
  *
  */
-class PhotoPageListener implements bk {
+class PhotoPageListener implements ViewPager.OnPageChangeListener {
 
     final ActivityPhotoViewer activity;
 
@@ -22,12 +22,12 @@ class PhotoPageListener implements bk {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing;
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // Page 0 shows the empty-lock icon, and every other index shows the full-lock icon.
         if (index == 0) {
             activity.emptyHint.setImageResource(R.drawable.ic_lock_empty);
@@ -37,7 +37,7 @@ class PhotoPageListener implements bk {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing;
     }
 

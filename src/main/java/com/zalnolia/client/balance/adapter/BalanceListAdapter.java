@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnolia.client.balance.R;
-import com.zalnolia.client.balance.model.Card;
+import com.zalnolia.client.balance.model2.Card;
 import com.zalnolia.client.balance.util.AppUtils;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class BalanceListAdapter extends BaseAdapter {
 		
 		BalanceViewHolder holder = (BalanceViewHolder) convertView.getTag();
 
-		holder.titleText.setText(item.title);
+		holder.titleText.setText(item.name);
 		// type: 0 = none, 1 = money, 2 = points, 3 = text only
 		if (item.type == 3) {
 			holder.valueText.setHint(R.string.tap_to_snap_card);
@@ -187,16 +187,16 @@ public class BalanceListAdapter extends BaseAdapter {
 			break;
 		case 1:
 			holder.valueText.setText(this.context.getString(R.string.money)
-					+ AppUtils.formatDecimal(item.value));
+					+ AppUtils.formatDecimal(item.balance));
 			break;
 		case 2:
 			// Point values are truncated toward zero, for example 12.9 shows as 12 followed by the
 			// point label.
-			holder.valueText.setText(new Float(item.value).intValue()
+			holder.valueText.setText(new Float(item.balance).intValue()
 					+ this.context.getString(R.string.point));
 			break;
 		case 3:
-			holder.valueText.setText(item.text);
+			holder.valueText.setText(item.right);
 		}
 
 		if (this.editMode) {
@@ -242,7 +242,7 @@ public class BalanceListAdapter extends BaseAdapter {
 				}
 			}
 			
-			if (TextUtils.isEmpty(item.note)) {
+			if (TextUtils.isEmpty(item.contact)) {
 				holder.noteText.setVisibility(View.GONE);
 			} else {
 				holder.noteText.setVisibility(View.VISIBLE);
@@ -253,10 +253,10 @@ public class BalanceListAdapter extends BaseAdapter {
 			holder.typeIcon.setVisibility(View.VISIBLE);
 			// Only indexes 2 to 12 map to icon_s2..icon_s12; anything else falls back to
 			// bank_other.
-			if ((item.iconIndex < 2) || (item.iconIndex > 12)) {
+			if ((item.icon < 2) || (item.icon > 12)) {
 				holder.typeIcon.setImageResource(R.drawable.bank_other);
 			} else {
-				holder.typeIcon.setImageResource(AppUtils.getDrawableId("icon_s" + item.iconIndex));
+				holder.typeIcon.setImageResource(AppUtils.getDrawableId("icon_s" + item.icon));
 			}
 
 			holder.typeIcon.setOnTouchListener(this.touchListener);

@@ -104,7 +104,7 @@ public class DetailListAdapter extends BaseAdapter {
 		DetailViewHolder holder = (DetailViewHolder) view.getTag();
 		
 		// The calendar and date fields are reused on every call instead of allocated per row.
-		this.recordDate = new Date(record.timestamp);
+		this.recordDate = new Date(record.time);
 		holder.dateText.setText(dateFormat.format(this.recordDate));
 
 		this.calendar.setTime(this.recordDate);

@@ -2,7 +2,7 @@ package com.zalnolia.client.balance.net;
 
 import android.app.Activity;
 
-import com.zalnolia.client.balance.net.bean.request.VerifyRequest;
+import com.zalnolia.client.balance.model.entry.account.Card;
 
 public class ApiTask extends LoadingTask
 {
@@ -42,7 +42,7 @@ public class ApiTask extends LoadingTask
                 result = new ServerApi().pushChannel((String) args[0], (String) args[1]);
                 break;
             case 602:
-                result = new ServerApi().mobileVerify((VerifyRequest) args[0]);
+                result = new ServerApi().mobileVerify((Card) args[0]);
                 break;
             case 601:
                 result = new ServerApi().mobileBind((String) args[0]);

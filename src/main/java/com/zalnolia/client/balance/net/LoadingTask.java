@@ -30,7 +30,7 @@ public abstract class LoadingTask extends AsyncTask implements DialogInterface.O
 	public LoadingTask(Activity activity, int messageId)
 	{
 		this.activity = activity;
-		this.message = THApp.getResources().getString(messageId);
+		this.message = THApp.getAppResources().getString(messageId);
 	}
 
 	protected abstract Object runInBackground(Object... args);

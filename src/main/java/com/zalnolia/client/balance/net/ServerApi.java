@@ -7,10 +7,9 @@ import android.util.Base64;
 import com.zalnolia.client.balance.THApp;
 import com.zalnolia.client.balance.database.CardDatabase;
 import com.zalnolia.client.balance.log.Logger;
-import com.zalnolia.client.balance.model.Card;
+import com.zalnolia.client.balance.model2.Card;
 import com.zalnolia.client.balance.model2.TextInfo;
 import com.zalnolia.client.balance.model.Item;
-import com.zalnolia.client.balance.net.bean.request.VerifyRequest;
 import com.zalnolia.client.balance.model.group.Group;
 import com.zalnolia.client.balance.model.group.Option;
 import com.zalnolia.client.balance.storage.AppStorage;
@@ -83,7 +82,7 @@ public class ServerApi
         return json;
 	}
 
-    public Item mobileVerify(VerifyRequest request) {
+    public Item mobileVerify(com.zalnolia.client.balance.model.entry.account.Card request) {
         Item item = null;
         try {
             JSONObject root = new JSONObject();
@@ -95,6 +94,9 @@ public class ServerApi
                 JSONObject json = new JSONObject(ar.getMessage());
                 item = new Item();
                 item.index = json.getInt("ERRCODE");
+                if (item.index != 0) {
+                    item.label = json.getString("ERRMSG");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,6 +117,9 @@ public class ServerApi
                 JSONObject json = new JSONObject(ar.getMessage());
                 item = new Item();
                 item.index = json.getInt("ERRCODE");
+                if (item.index != 0) {
+                    item.label = json.getString("ERRMSG");
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,15 +159,15 @@ public class ServerApi
                 Logger.info("upgrade", ar.getMessage());
                 JSONObject jo = new JSONObject(ar.getMessage());
                 option = new Option();
-                option.code = jo.getInt("ERRCODE");
-                if(option.code == 0) {
+                option.index = jo.getInt("ERRCODE");
+                if(option.index == 0) {
                     jo = jo.getJSONObject("DATA");
-                    option.hasNew = jo.getInt("hasNew") == 1;
-                    if(option.hasNew) {
-                        option.fileSize = jo.getLong("filesize");
-                        option.apkUrl = jo.getString("apk");
-                        option.force = jo.getInt("force") == 1;
-                        option.remark = jo.getString("remark");
+                    option.selected = jo.getInt("hasNew") == 1;
+                    if(option.selected) {
+                        option.updatedAt = jo.getLong("filesize");
+                        option.text = jo.getString("apk");
+                        option.visible = jo.getInt("force") == 1;
+                        option.hint = jo.getString("remark");
                     }
                 }
             }
@@ -323,21 +328,21 @@ public class ServerApi
                 Logger.info("syncContacts", ar.getMessage());
                 JSONObject jo = new JSONObject(ar.getMessage());
                 group = new Group();
-                group.code = jo.getInt("ERRCODE");
-                if (group.code == 0) {
+                group.index = jo.getInt("ERRCODE");
+                if (group.index == 0) {
                     jo = jo.getJSONObject("DATA");
                     JSONArray ja = jo.getJSONArray("shops");
                     if(ja.length() > 0) {
-                        group.cards = new Card[ja.length()];
+                        group.children = new Card[ja.length()];
                         for(int i=0; i<ja.length(); i++) {
                             jo = ja.getJSONObject(i);
-                            group.cards[i] = new Card();
-                            group.cards[i].name = jo.getString("name");
-                            group.cards[i].tag = jo.getInt("tag");
-                            group.cards[i].tel = jo.getString("tel");
-                            group.cards[i].id = AppUtils.sha1(System.currentTimeMillis() + i + "");
-                            group.cards[i].type = 0;
-                            group.cards[i].balance = 0;
+                            group.children[i] = new Card();
+                            group.children[i].name = jo.getString("name");
+                            group.children[i].icon = jo.getInt("tag");
+                            group.children[i].contact = jo.getString("tel");
+                            group.children[i].id = AppUtils.sha1(System.currentTimeMillis() + i + "");
+                            group.children[i].type = 0;
+                            group.children[i].balance = 0;
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class AppStorage {
 	}
 	
 	public static String getUdid() {
-		return userPrefs.getString2("udid");
+		return userPrefs.getString("udid");
 	}
 	
 	public static void setMobile(String mobile) {
@@ -41,7 +41,7 @@ public class AppStorage {
 	}
 	
 	public static String getMobile() {
-		return userPrefs.getString2("mobile");
+		return userPrefs.getString("mobile");
 	}
 	
 	public static void setOldUser(boolean oldUser) {
@@ -49,7 +49,7 @@ public class AppStorage {
 	}
 	
 	public static boolean isOldUser() {
-		return userPrefs.getBoolean2("old_user");
+		return userPrefs.getBoolean("old_user");
 	}
 	
 	public static void setTicket(long ticket) {
@@ -57,7 +57,7 @@ public class AppStorage {
 	}
 	
 	public static long getTicket() {
-		return userPrefs.getLong2("ticket");
+		return userPrefs.getLong("ticket");
 	}
 	
 	public static void setPushIds(String appId, String channelId, String userId) {
@@ -71,7 +71,7 @@ public class AppStorage {
 	}
 	
 	public static String getPincode() {
-		return userPrefs.getString2("pincode");
+		return userPrefs.getString("pincode");
 	}
 
     public static void setOpenPin(boolean open) {
@@ -79,7 +79,7 @@ public class AppStorage {
     }
 
     public static boolean isOpenPin() {
-        return userPrefs.getBoolean2("open_pin");
+        return userPrefs.getBoolean("open_pin");
     }
     
     public static void setContactId(int contactId) {
@@ -87,7 +87,7 @@ public class AppStorage {
     }
     
     public static int getContactId() {
-    	return userPrefs.getInt2("contact_id");
+    	return userPrefs.getInt("contact_id");
     }
     
     public static void setSyncContacts(boolean sync) {
@@ -95,7 +95,7 @@ public class AppStorage {
     }
     
     public static boolean isSyncContacts() {
-    	return userPrefs.getBoolean2("sync_contacts");
+    	return userPrefs.getBoolean("sync_contacts");
     }
 	
     /**
@@ -104,11 +104,11 @@ public class AppStorage {
      */
     public static void logCheckin(BalanceInfo checkin) {
     	StringBuilder data = new StringBuilder();
-    	data.append(checkin.b).append(",");
+    	data.append(checkin.time).append(",");
     	data.append("Checkin").append(",");
-    	data.append(checkin.a).append(",");
-    	data.append(checkin.c).append(",");
-    	data.append(checkin.d).append("\n");
+    	data.append(checkin.cardId).append(",");
+    	data.append(checkin.amount).append(",");
+    	data.append(checkin.balance).append("\n");
     	String content = data.toString();
     	writeDataLog(content);
     	writeStatsLog(content);
@@ -118,11 +118,11 @@ public class AppStorage {
     	StringBuilder data = new StringBuilder();
     	data.append(System.currentTimeMillis()).append(",");
     	data.append("AddCard").append(",");
-    	data.append(card.a).append(",");
-    	data.append(card.c).append(",");
-    	data.append(card.b).append(",");
-    	data.append(card.f).append(", ");
-    	data.append(card.g).append("\n");
+    	data.append(card.id).append(",");
+    	data.append(card.type).append(",");
+    	data.append(card.name).append(",");
+    	data.append(card.contact).append(", ");
+    	data.append(card.icon).append("\n");
     	String content = data.toString();
     	writeDataLog(content);
     	writeStatsLog(content);
@@ -132,11 +132,11 @@ public class AppStorage {
     	StringBuilder data = new StringBuilder();
     	data.append(System.currentTimeMillis()).append(",");
     	data.append("UpdateCard").append(",");
-    	data.append(card.a).append(",");
-    	data.append(card.b).append(",");
-    	data.append(card.e).append(",");
-    	data.append(card.f).append(",");
-    	data.append(card.h).append("\n");
+    	data.append(card.id).append(",");
+    	data.append(card.name).append(",");
+    	data.append(card.expired).append(",");
+    	data.append(card.contact).append(",");
+    	data.append(card.number).append("\n");
     	String content = data.toString();
     	writeDataLog(content);
     	writeStatsLog(content);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalnolia.client.balance.THApp;
-import com.zalnolia.client.balance.bean.BankCard;
+import com.zalnolia.client.balance.model2.Card;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -46,16 +46,16 @@ public class PrefsStore {
 	/**
 	 * Appends one slot keyed b plus the old count, e.g. count 3 writes b3 and stores count 4.
 	 */
-	public void saveCard(BankCard card) {
+	public void saveCard(Card card) {
 		SharedPreferences prefs = context.getSharedPreferences("cards", 0);
 		SharedPreferences.Editor prefsedit = prefs.edit();
 		int mcount = prefs.getInt("count", 0);
 		prefsedit.putInt("count", mcount + 1);
-		prefsedit.putString("b" + mcount, card.number);
+		prefsedit.putString("b" + mcount, card.id);
 		prefsedit.commit();
 	}
 
-	public void saveCards(ArrayList<BankCard> cards) {
+	public void saveCards(ArrayList<Card> cards) {
 		SharedPreferences prefs = context.getSharedPreferences("cards", 0);
 		SharedPreferences.Editor prefsedit = prefs.edit();
 		// The clear is committed first so slots past the new size are gone; the same editor then
@@ -65,7 +65,7 @@ public class PrefsStore {
 		int mcount = cards.size();
 		prefsedit.putInt("count", mcount);
 		for (int i = 0; i < mcount; i++) {
-			prefsedit.putString("b" + i, cards.get(i).number);
+			prefsedit.putString("b" + i, cards.get(i).id);
 		}
 		prefsedit.commit();
 	}

@@ -1,11 +1,11 @@
 package com.zalnolia.client.balance.model.group;
 
-import com.zalnolia.client.balance.bean.BankCard;
+import com.zalnolia.client.balance.model2.Card;
 import com.zalnolia.client.balance.model.Item;
 
 /**
- * Item with its BankCard entries; children stays null until assigned.
+ * Item with its Card entries; children stays null until assigned.
  */
 public class Group extends Item {
-	public BankCard[] children;
+	public Card[] children;
 }
