@@ -1,0 +1,9 @@
+package kankan.wheel.widget;
+
+/**
+ * Stand-in for the wheel library (not served by any registry): told when a wheel's current item
+ * changes.
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
