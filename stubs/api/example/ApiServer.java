@@ -72,6 +72,17 @@ public class ApiServer {
 		return new ArrayList<String>(stats);
 	}
 
+	/** The sync lines kept for user (a mobile, or "udid:" and a UDID), oldest first. */
+	public synchronized List<String> syncedLines(String user) {
+		List<String> lines = new ArrayList<String>();
+		for (String[] entry : syncLog) {
+			if (entry[0].equals(user)) {
+				lines.add(entry[3]);
+			}
+		}
+		return lines;
+	}
+
 	/** "USERID,CHANNELID" of each push registration. */
 	public synchronized List<String> pushIds() {
 		return new ArrayList<String>(pushIds);

@@ -37,7 +37,7 @@ public class StartTest {
 	 * Opens the app from its launcher entry, as Android would, lets the splash check for an update
 	 * and wait out its time, and returns the screens it went to.
 	 */
-	static String launch() throws Exception {
+	public static String launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity splash = Robolectric.buildActivity(

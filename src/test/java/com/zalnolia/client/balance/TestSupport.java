@@ -16,6 +16,7 @@ import com.zalnolia.client.balance.storage.AppStorage;
 import com.zalnolia.client.balance.util.AppUtils;
 import com.zalnolia.client.balance.util.PrefsStore;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,9 @@ public final class TestSupport {
 		AppStorage.userPrefs = new PrefsStore("user");
 		AppStorage.imagePrefs = new PrefsStore("images");
 		THApp.initFolders();
+		for (File file : new File(THApp.getIconFolder()).listFiles()) {
+			file.delete();
+		}
 		CardDatabase.getInstance().init(RuntimeEnvironment.getApplication());
 	}
 

@@ -303,10 +303,11 @@ public class ServerApi
                                 }
                             }
                         }
-                        AppStorage.setTicket(jo.getLong("ticket"));
-                        AppStorage.clearData();
-                        AppStorage.clearPics();
                     }
+                    // The log went up even when nothing came back, so it is cleared either way.
+                    AppStorage.setTicket(jo.getLong("ticket"));
+                    AppStorage.clearData();
+                    AppStorage.clearPics();
                 }
             }
         } catch (Exception e) {
