@@ -250,14 +250,10 @@ public class ApiServer {
 		return reply;
 	}
 
-	private static JSONObject error(int code, String message) {
+	private static JSONObject error(int code, String message) throws Exception {
 		JSONObject reply = new JSONObject();
-		try {
-			reply.put("ERRCODE", code);
-			reply.put("ERRMSG", message);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		reply.put("ERRCODE", code);
+		reply.put("ERRMSG", message);
 		return reply;
 	}
 

@@ -214,7 +214,7 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 		case MotionEvent.ACTION_DOWN:
 			switch (v.getId()) {
 			case R.id.type_icon:
-				// Digit and label views carry their adapter position as the tag.
+				// The type icon, type label and note carry their adapter position as the tag.
 				int position = (Integer) v.getTag();
 				// getChildAt indexes visible children only, so the first visible position is
 				// subtracted.
@@ -253,7 +253,7 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 				}
 				break;
 			case R.id.delete_icon:
-				// The toggle's tag is a card id. While a row is selected, dragging is off.
+				// The delete icon's tag is a card id. While a row is selected, dragging is off.
 				cardAdapter.setSelectedId((String) v.getTag());
 				if (cardAdapter.hasSelection()) {
 					listView.setDragEnabled(false);
