@@ -343,9 +343,10 @@ public class ActivityCardCheckin extends BaseActivity implements
 					inputState = 1;
 				}
 				return false;
-			// Shows the original balance again and restarts whole-number input. This branch
-			// returns before updateTotal, so newAmount is not recomputed here.
+			// Shows the original balance again, drops the typed change and restarts
+			// whole-number input.
 			case R.id.image_keypad_clear:
+				newAmount = originalAmount;
 				amountText.setText("");
 				if (card.type == 2) {
 					newAmountText.setText(new Float(originalAmount).intValue()
@@ -365,7 +366,7 @@ public class ActivityCardCheckin extends BaseActivity implements
 				if (card.type == 1) {
 					current = amountText.getText().toString();
 					// a leading zero changes nothing
-					if (num == 0 && current.equals("0.00")) {
+					if (num == 0 && inputState == 0 && current.equals("0.00")) {
 						return false;
 					}
 					float value = Float.parseFloat(current);

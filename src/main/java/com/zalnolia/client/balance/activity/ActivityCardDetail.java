@@ -294,6 +294,8 @@ public class ActivityCardDetail extends BaseActivity implements
 						getIntent().getStringExtra("cardId"));
 				nameText.setText(card.name);
 
+				remarkText.setText(card.expired);
+
 				noteText.setText(card.number);
 
 				phoneText.setText(card.contact);

@@ -203,8 +203,8 @@ public class ActivityCardFirstSetBalance extends BaseActivity implements OnClick
 		if (digit != -1) {
 			if (cardType == 1) {
 				digitStr = amountText.getText().toString();
-				// A zero typed on the empty "0.00" amount is ignored.
-				if ((digit == 0) && (digitStr.equals("0.00"))) {
+				// A leading zero on the empty "0.00" amount is ignored; after the point it counts.
+				if ((digit == 0) && (decimalState == 0) && (digitStr.equals("0.00"))) {
 					return false;
 				} else {
 					money = Float.parseFloat(digitStr);

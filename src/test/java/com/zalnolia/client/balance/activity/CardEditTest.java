@@ -114,6 +114,12 @@ public class CardEditTest {
 		CardListTest.saveCard("money", 1, "咖啡", 0);
 		ActivityCardFirstSetBalance screen = TestSupport.start(ActivityCardFirstSetBalance.class,
 				forCard("money").putExtra("cardType", 1));
+		// A zero after the point counts.
+		TestSupport.press(screen.findViewById(R.id.button_decimal_point));
+		TestSupport.press(screen.findViewById(R.id.button0));
+		TestSupport.press(screen.findViewById(R.id.button5));
+		assertEquals("0.05", text(screen, R.id.text_view_amount));
+		TestSupport.press(screen.findViewById(R.id.button_clear));
 		int[] keys = { R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
 				R.id.button6, R.id.button_decimal_point, R.id.button6, R.id.button7, R.id.button8 };
 		for (int key : keys) {
@@ -218,9 +224,11 @@ public class CardEditTest {
 		assertEquals(ActivityCardSetInfos.class.getName(), edit.getComponent().getClassName());
 		Card card = db.readOneCard("money");
 		card.name = "新咖啡";
+		card.expired = "2031-2-3";
 		db.executeSql(db.getCardUpdateOthersSql(card));
 		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals("新咖啡", text(detail, R.id.text_detail_name));
+		assertEquals("2031-2-3", text(detail, R.id.text_detail_remark));
 
 		detail.findViewById(R.id.button_detail_action).performClick();
 		Intent checkin = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -263,6 +271,12 @@ public class CardEditTest {
 		CardListTest.saveCard("money", 1, "咖啡", 30);
 		ActivityCardCheckin checkin = TestSupport.start(ActivityCardCheckin.class, forCard("money"));
 		assertEquals("-", text(checkin, R.id.text_sign));
+		// A zero after the point counts.
+		TestSupport.press(checkin.findViewById(R.id.image_keypad_pointer));
+		TestSupport.press(checkin.findViewById(R.id.button_keypad_0));
+		TestSupport.press(checkin.findViewById(R.id.button_keypad_5));
+		assertEquals("¥29.95", text(checkin, R.id.text_amount_new));
+		TestSupport.press(checkin.findViewById(R.id.image_keypad_clear));
 		TestSupport.press(checkin.findViewById(R.id.button_keypad_5));
 		TestSupport.press(checkin.findViewById(R.id.button_keypad_0));
 		assertEquals("50.00", text(checkin, R.id.text_amount));
@@ -280,6 +294,12 @@ public class CardEditTest {
 		CardListTest.saveCard("count", 2, "洗车", 0);
 		ActivityCardCheckin checkin = TestSupport.start(ActivityCardCheckin.class, forCard("count"));
 		assertEquals("+", text(checkin, R.id.text_sign));
+		checkin.findViewById(R.id.right).performClick();
+		assertFalse(checkin.isFinishing());
+		assertEquals(0, db.readCheckins("count").size());
+		// Clear drops the typed change, so confirm stores none.
+		TestSupport.press(checkin.findViewById(R.id.button_keypad_2));
+		TestSupport.press(checkin.findViewById(R.id.image_keypad_clear));
 		checkin.findViewById(R.id.right).performClick();
 		assertFalse(checkin.isFinishing());
 		assertEquals(0, db.readCheckins("count").size());
