@@ -28,9 +28,7 @@ import com.zalnolia.client.balance.database.CardDatabase;
 import com.zalnolia.client.balance.model.Item;
 import com.zalnolia.client.balance.model2.BalanceInfo;
 import com.zalnolia.client.balance.model2.Card;
-import com.zalnolia.client.balance.net.ApiTask;
 import com.zalnolia.client.balance.net.ServerApi;
-import com.zalnolia.client.balance.net.TaskListener;
 import com.zalnolia.client.balance.storage.AppStorage;
 import com.zalnolia.client.balance.util.AppUtils;
 
@@ -405,21 +403,12 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void pushChannelIsRegistered() throws Exception {
-		AppStorage.setUdid("this-device");
-		final Object[] result = new Object[1];
-		new ApiTask(new TaskListener() {
-			@Override
-			public void onTaskCancel(int action) {
-			}
-
-			@Override
-			public void onTaskResult(int action, Object value) {
-				result[0] = value;
-			}
-		}, 104).execute("user-1", "channel-1");
-		TestSupport.waitFor(() -> result[0] != null);
-		assertEquals(0, ((Item) result[0]).index);
-		assertEquals("user-1,channel-1", server.pushIds().get(0));
+	public void theStartBindsPushAndReportsItsIds() throws Exception {
+		StartTest.launch();
+		TestSupport.waitFor(() -> !server.pushIds().isEmpty());
+		String userId = AppStorage.userPrefs.getString("push_user_id");
+		String channelId = AppStorage.userPrefs.getString("push_channel_id");
+		assertFalse(userId.isEmpty() || channelId.isEmpty() || AppStorage.userPrefs.getString("push_appid").isEmpty());
+		assertEquals(userId + "," + channelId, server.pushIds().get(0));
 	}
 }
