@@ -271,6 +271,8 @@ public class ServerApi
                                     sb.append("card_type").append(" = ").append(sqlNumber(tokens[3]))
                                             .append(" where ").append("card_id").append(" = ").append(DatabaseUtils.sqlEscapeString(tokens[2]));
                                     logs[i] = sb.toString();
+                                } else {
+                                    logs[i] = "";
                                 }
                             }
                         }

@@ -273,6 +273,12 @@ public class ServerJobsTest {
 			AppStorage.logRemoveCard("gone");
 			AppUtils.writeBytes(THApp.getIconFolder() + "kept_front.jpg", new byte[] { 7, 7 });
 			AppStorage.addCardPic("kept", 1);
+			// A line of a kind this version doesn't know is passed over.
+			try (FileWriter log = new FileWriter(new File(THApp.getInstance().getFilesDir(), "data"), true)) {
+				log.write("1000,Memo,kept,note\n");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
 		});
 		new File(THApp.getIconFolder() + "kept_front.jpg").delete();
 
