@@ -41,9 +41,10 @@ class SmsReceiver extends BroadcastReceiver {
                 }
 
                 for (SmsMessage msg : smsMessages) {
-                    // Only messages from this one sender are used. Each match overwrites
-                    // verifyCode and posts message 1, which calls requestVerifyCode.
-                    if (msg.getOriginatingAddress().equals("106900000000")) {
+                    // Only messages from this one sender, long enough to hold the code, are used.
+                    // Each match overwrites verifyCode and posts message 1, which calls
+                    // requestVerifyCode.
+                    if (msg.getOriginatingAddress().equals("106900000000") && msg.getMessageBody().length() >= 8) {
                         String content = msg.getMessageBody();
                         Logger.debug("SMS: " + content);
                         // 截取短信内容中第5到第8个字符作为验证码

@@ -177,8 +177,9 @@ public class ServerJobsTest {
 		TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(AppStorage.getMobile());
 
+		// The code's part of a message, and a short last part.
 		bind.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { smsPdu("106900000000", sms) }));
+				.putExtra("pdus", new Object[] { smsPdu("106900000000", sms), smsPdu("106900000000", "谢谢") }));
 		TestSupport.waitFor(bind::isFinishing);
 		assertEquals(code, bind.verifyCode);
 		assertEquals(MOBILE, AppStorage.getMobile());
