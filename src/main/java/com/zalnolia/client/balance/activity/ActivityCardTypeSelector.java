@@ -33,7 +33,7 @@ public class ActivityCardTypeSelector extends BaseActivity implements View.OnCli
 
     /**
      * Stays 0 until a type button is pressed; the three buttons set 1, 2 and 3. Type 3 leads to
-     * ActivityCardSetRight.
+     * ActivityCardSetRight. Saving an existing card's type waits for a button.
      */
     private int cardType;
     /**
@@ -240,7 +240,7 @@ public class ActivityCardTypeSelector extends BaseActivity implements View.OnCli
                     }
                     createCard(cardName);
                 }
-            } else {
+            } else if (cardType != 0) {
                 // 编辑已存在的Card，更新type之后进入下一个设置界面
                 updateCard();
             }

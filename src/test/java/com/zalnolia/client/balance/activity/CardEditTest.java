@@ -255,7 +255,15 @@ public class CardEditTest {
 		assertEquals(ActivityCardTypeSelector.class.getName(), type.getComponent().getClassName());
 		assertEquals("shop", type.getStringExtra("cardId"));
 
-		db.executeSql(db.getCardUpdateTypeSql("shop", 2));
+		// Saving before a type is picked changes nothing.
+		ActivityCardTypeSelector selector = TestSupport.start(ActivityCardTypeSelector.class, type);
+		selector.findViewById(R.id.right).performClick();
+		assertEquals(null, shadowOf(selector).getNextStartedActivityForResult());
+		assertEquals(0, db.readOneCard("shop").type);
+		selector.findViewById(R.id.btn_card_type_two).performClick();
+		selector.findViewById(R.id.right).performClick();
+		assertEquals(2, db.readOneCard("shop").type);
+		assertEquals(2, shadowOf(selector).getNextStartedActivityForResult().intent.getIntExtra("cardType", 0));
 		shadowOf(detail).receiveResult(type, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_detail_info).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_detail_records_empty).getVisibility());
