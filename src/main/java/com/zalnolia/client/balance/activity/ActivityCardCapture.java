@@ -31,6 +31,8 @@ import java.util.Iterator;
 public class ActivityCardCapture extends BaseActivity implements
 		SurfaceHolder.Callback, View.OnClickListener {
 	private Camera camera;
+	/** Set while the preview surface exists, so that a resume can reopen the camera on it. */
+	private boolean hasSurface;
 	SurfaceView previewView;
 	Point screenSize;
 	Point cardSize;
@@ -97,7 +99,7 @@ public class ActivityCardCapture extends BaseActivity implements
 				pictureSize = findBestPictureSize(camera.getParameters());
 				previewSize = findBestPreviewSize(camera.getParameters());
 				// Before API 14 focus is chosen here ("auto" before "macro") and applied in
-				// configureCamera. Otherwise continuous picture focus is used.
+				// configureCamera. Otherwise continuous picture focus is used where the camera has it.
 				if (Build.VERSION.SDK_INT < 14) {
 					focusMode = findSupportedMode(
 							camera.getParameters().getSupportedFocusModes(),
@@ -178,12 +180,18 @@ public class ActivityCardCapture extends BaseActivity implements
 		try {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setPreviewSize(previewSize.x, previewSize.y);
-			parameters.setPictureSize(pictureSize.x, pictureSize.y);
+			// (0,0) means no size qualified, so the camera keeps its own, which the crop then uses.
+			if (pictureSize.x > 0) {
+				parameters.setPictureSize(pictureSize.x, pictureSize.y);
+			} else {
+				pictureSize.set(parameters.getPictureSize().width, parameters.getPictureSize().height);
+			}
 			if (Build.VERSION.SDK_INT < 14) {
 				if (focusMode != null) {
 					parameters.setFocusMode(focusMode);
 				}
-			} else {
+			} else if (findSupportedMode(parameters.getSupportedFocusModes(),
+					Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) != null) {
 				parameters
 						.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			}
@@ -292,7 +300,10 @@ public class ActivityCardCapture extends BaseActivity implements
 		super.onPause();
 		// Must stay paired with acquire() in onResume.
 		this.wakeLock.release();
-		this.previewView.getHolder().removeCallback(this);
+		// A kept surface keeps the callback, so that its surfaceDestroyed still clears hasSurface.
+		if (!hasSurface) {
+			this.previewView.getHolder().removeCallback(this);
+		}
 		releaseCamera();
 	}
 
@@ -301,9 +312,13 @@ public class ActivityCardCapture extends BaseActivity implements
 		super.onResume();
 		this.wakeLock.acquire();
 		SurfaceHolder holder = this.previewView.getHolder();
-		// The camera opens only once the surface exists, via surfaceCreated.
+		// The camera opens once the surface exists: via surfaceCreated, or here when the surface
+		// was kept while paused.
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		if (hasSurface) {
+			openCamera(holder);
+		}
 	}
 
 	@Override
@@ -314,11 +329,13 @@ public class ActivityCardCapture extends BaseActivity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
 		openCamera(holder);
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
 		releaseCamera();
 	}
 }

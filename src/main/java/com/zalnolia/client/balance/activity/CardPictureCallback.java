@@ -59,13 +59,19 @@ class CardPictureCallback implements Camera.PictureCallback {
             Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, w, h, m, true);
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             croppedBitmap.recycle();
             rotatedBitmap.recycle();
         } catch (Exception ex) {
             Logger.debug(ex.toString());
+            // Nothing is recorded for this side; the camera opens again for another shot.
+            ActivityCardCapture.accessOpenCamera(activity, activity.previewView.getHolder());
+            return;
         }
 
         // A path containing "front" is the front side (addCardPic 1), and any other path is the

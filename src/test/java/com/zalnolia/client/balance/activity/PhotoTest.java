@@ -31,7 +31,9 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -44,22 +46,41 @@ import org.robolectric.shadows.ShadowCamera;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
 
-	/** The device's camera: its sizes, and a shot that gives the picture the test made. */
+	/**
+	 * The device's camera: its sizes and focus modes, which it holds to as a device does, and a
+	 * shot that gives the picture the test made.
+	 */
 	@Implements(Camera.class)
 	public static class DeviceCamera extends ShadowCamera {
 		static byte[] picture;
 		static Camera.Parameters applied;
+		static String pictureSizes;
+		static String focusModes;
+		static DeviceCamera last;
 
 		@Implementation
 		protected Camera.Parameters getParameters() {
 			Camera.Parameters parameters = super.getParameters();
-			parameters.set("picture-size-values", "640x480,2048x1536,1600x1200");
+			parameters.set("picture-size-values", pictureSizes);
 			parameters.set("preview-size-values", "320x240,1280x720,640x480");
+			parameters.set("focus-mode-values", focusModes);
+			// Its own settings are among those it lists.
+			if (!parameters.getSupportedPictureSizes().contains(parameters.getPictureSize())) {
+				parameters.set("picture-size", pictureSizes.split(",")[0]);
+			}
+			if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+				parameters.setFocusMode(focusModes.split(",")[0]);
+			}
 			return parameters;
 		}
 
 		@Implementation
 		protected void setParameters(Camera.Parameters parameters) {
+			last = this;
+			if (!parameters.getSupportedPictureSizes().contains(parameters.getPictureSize())
+					|| !parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+				throw new RuntimeException("setParameters failed");
+			}
 			super.setParameters(parameters);
 			applied = parameters;
 		}
@@ -75,10 +96,15 @@ public class PhotoTest {
 	public void setUp() throws Exception {
 		TestSupport.freshApp();
 		CardListTest.saveCard("card", 1, "咖啡", 0);
-		BufferedImage image = new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB);
+		DeviceCamera.picture = jpeg(1600, 1200);
+		DeviceCamera.pictureSizes = "640x480,2048x1536,1600x1200";
+		DeviceCamera.focusModes = "auto,continuous-picture";
+	}
+
+	private static byte[] jpeg(int width, int height) throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", jpeg);
-		DeviceCamera.picture = jpeg.toByteArray();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		return jpeg.toByteArray();
 	}
 
 	private static void surfaceCreated(ActivityCardCapture capture) {
@@ -121,6 +147,32 @@ public class PhotoTest {
 		assertEquals(3, AppStorage.imagePrefs.getAllImages().get("card"));
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		assertTrue(capture.isFinishing());
+	}
+
+	@Test
+	public void thePreviewRunsOnAFixedFocusCameraAfterAPauseAndAfterAShotThatFails() throws Exception {
+		DeviceCamera.pictureSizes = "640x480,1024x768";
+		DeviceCamera.focusModes = "fixed";
+		ActivityController<ActivityCardCapture> controller = Robolectric.buildActivity(ActivityCardCapture.class,
+				new Intent().putExtra("cardId", "card").putExtra("isFront", true)).setup();
+		ActivityCardCapture capture = controller.get();
+		surfaceCreated(capture);
+		assertTrue(DeviceCamera.last.isPreviewing());
+
+		controller.pause().resume();
+		assertTrue(DeviceCamera.last.isPreviewing());
+
+		// A frame that can't be decoded records nothing.
+		DeviceCamera.picture = new byte[] { 1, 2, 3 };
+		capture.findViewById(R.id.capture_button).performClick();
+		assertNull(AppStorage.imagePrefs.getAllImages().get("card"));
+		assertEquals(BaseActivity.buildCardImagePath("card", true), capture.imagePath);
+		assertTrue(DeviceCamera.last.isPreviewing());
+
+		// The camera's own size, 640x480, is cropped.
+		DeviceCamera.picture = jpeg(640, 480);
+		capture.findViewById(R.id.capture_button).performClick();
+		assertEquals(1, AppStorage.imagePrefs.getAllImages().get("card"));
 	}
 
 	@Test
