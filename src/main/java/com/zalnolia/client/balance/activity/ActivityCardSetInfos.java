@@ -171,11 +171,14 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
      */
     void refreshDayWheel(final WheelView yearWheel, final WheelView monthWheel, final WheelView dayWheel) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DATE);
+        // From the 1st, so that a shorter month is not rolled into the next one.
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
         calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         HighlightNumericAdapter dayAdapter = new HighlightNumericAdapter(this, ActivityCardSetInfos.this, 1, maxDays,
-                calendar.get(Calendar.DATE) - 1);
+                today - 1);
         dayWheel.setViewAdapter(dayAdapter);
         // Keeps the selected day within the new month's length. Example: item 30 (the 31st) in a
         // 30-day month gives min(30, 31) - 1 = 29, the 30th.
