@@ -37,6 +37,7 @@ public class HttpUtil
 	{
 		ApiResult ar = new ApiResult();
         String result = "";
+        HttpClient httpclient = newClient();
 		try {
             HttpPost httpPost = new HttpPost(url);
             if(setCookie) {
@@ -47,7 +48,6 @@ public class HttpUtil
             StringEntity se = new StringEntity(json, "UTF-8");
             httpPost.setEntity(se);
  
-            HttpClient httpclient = newClient();
             HttpResponse response = httpclient.execute(httpPost);
 			if(ignoreResult) return null;
 
@@ -93,6 +93,8 @@ public class HttpUtil
         }catch (Exception e) {
             ar.setCode(ApiResult.SERVER_FAIL);
 			e.printStackTrace();
+		} finally {
+            httpclient.getConnectionManager().shutdown();
 		}
 		ar.setMessage(result);
 		return ar;
@@ -102,10 +104,10 @@ public class HttpUtil
         if (needCheck && (AppUtils.fileExists(enc))) {
             return enc;
         } else {
+            HttpClient httpclient = newClient();
             try {
                 HttpGet get = new HttpGet(url);
 
-                HttpClient httpclient = newClient();
                 HttpResponse response = httpclient.execute(get);
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
@@ -125,7 +127,8 @@ public class HttpUtil
                     is.close();
                     fos.flush();
                     fos.close();
-                    if(file.length() > 0 && file.length() == length) return file.getAbsolutePath();
+                    // A length of -1 is unknown (chunked), so any non-empty file is whole.
+                    if(file.length() > 0 && (length < 0 || file.length() == length)) return file.getAbsolutePath();
                     else {
                         file.delete();
                         return null;
@@ -133,6 +136,8 @@ public class HttpUtil
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
