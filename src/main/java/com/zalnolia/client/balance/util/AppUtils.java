@@ -328,6 +328,25 @@ public class AppUtils {
 
 			pp = p.start();
 
+			// Standard output is drained on its own thread while the error output is read here,
+			// so a child that fills either pipe can't stall both.
+			is = pp.getInputStream();
+			final InputStream out = is;
+			final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+			Thread outReader = new Thread() {
+				@Override
+				public void run() {
+					try {
+						for (int c = out.read(); c != -1; c = out.read()) {
+							outBytes.write(c);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			outReader.start();
+
 			es = pp.getErrorStream();
 			while (true) {
 				int c = es.read();
@@ -338,14 +357,8 @@ public class AppUtils {
 			}
 			bo.write('\n');
 
-			is = pp.getInputStream();
-			while (true) {
-				int c = is.read();
-				if (c == -1) {
-					break;
-				}
-				bo.write(c);
-			}
+			outReader.join();
+			bo.write(outBytes.toByteArray());
 			
 			byte[] data = bo.toByteArray();
 
