@@ -80,6 +80,7 @@ public class ActivityNewUser extends BaseActivity implements View.OnClickListene
 			startLoading();
 			break;
 		case R.id.btn_new_user_next:
+			cancelLoading();
 			startActivity(new Intent(this, ActivityCardManager.class));
 			finish();
 			break;

@@ -68,6 +68,7 @@ public class ActivityScanContact extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_icon:
+			cancelScan();
 			setResult(RESULT_CANCELED);
 			finish();
 			break;

@@ -134,10 +134,12 @@ public final class ActivityUpgrade extends Activity implements
     public void onClick(DialogInterface dialog, int which) {
         if (dialog == confirmDialog) {
             // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the activity.
+            // installApk closes the activity itself, or shows the not-found dialog, which does.
             if (which == -1) {
                 installApk(apkName);
+            } else {
+                finish();
             }
-            finish();
         } else if (dialog == notFoundDialog) {
             finish();
         }
