@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import kankan.wheel.widget.a.b;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Stand-in for the wheel library (not served by any registry): shows the current item between its
@@ -18,11 +18,11 @@ import kankan.wheel.widget.a.b;
  * each step and the scrolling listeners when the drag starts and ends.
  */
 public class WheelView extends LinearLayout {
-	private b adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int currentItem;
 	private float lastY;
 	private ArrayList<OnWheelChangedListener> changedListeners = new ArrayList<OnWheelChangedListener>();
-	private ArrayList<d> scrollingListeners = new ArrayList<d>();
+	private ArrayList<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,7 +30,7 @@ public class WheelView extends LinearLayout {
 		setGravity(Gravity.CENTER_HORIZONTAL);
 	}
 
-	public void setViewAdapter(b adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		showItems();
 	}
@@ -40,14 +40,14 @@ public class WheelView extends LinearLayout {
 	}
 
 	public void setCurrentItem(int index) {
-		a(index, false);
+		setCurrentItem(index, false);
 	}
 
 	/**
 	 * Moves to index at once (animated makes no difference here). An index outside the adapter
 	 * leaves the current item as it is.
 	 */
-	public void a(int index, boolean animated) {
+	public void setCurrentItem(int index, boolean animated) {
 		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
 			return;
 		}
@@ -59,11 +59,11 @@ public class WheelView extends LinearLayout {
 		}
 	}
 
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changedListeners.add(listener);
 	}
 
-	public void a(d listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
 
@@ -73,7 +73,7 @@ public class WheelView extends LinearLayout {
 			return;
 		}
 		for (int i = currentItem - 1; i <= currentItem + 1; i++) {
-			View item = adapter.a(i, null, this);
+			View item = adapter.getItem(i, null, this);
 			// Before the first item and after the last one the slot stays empty.
 			addView(item != null ? item : new TextView(getContext()));
 		}
@@ -93,8 +93,8 @@ public class WheelView extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
-			for (d listener : scrollingListeners) {
-				listener.a(this);
+			for (OnWheelScrollListener listener : scrollingListeners) {
+				listener.onScrollingStarted(this);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -103,13 +103,13 @@ public class WheelView extends LinearLayout {
 			int steps = (int) ((lastY - event.getY()) / height);
 			if (steps != 0) {
 				lastY -= steps * height;
-				a(Math.max(0, Math.min(adapter.getItemsCount() - 1, currentItem + steps)), true);
+				setCurrentItem(Math.max(0, Math.min(adapter.getItemsCount() - 1, currentItem + steps)), true);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			for (d listener : scrollingListeners) {
-				listener.b(this);
+			for (OnWheelScrollListener listener : scrollingListeners) {
+				listener.onScrollingFinished(this);
 			}
 			break;
 		}

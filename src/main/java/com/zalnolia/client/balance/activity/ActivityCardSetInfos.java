@@ -138,22 +138,22 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
 
         WheelChangeListener changeListener = new WheelChangeListener(this);
         WheelScrollListener scrollListener = new WheelScrollListener(this);
-        yearWheel.a(scrollListener);
-        monthWheel.a(scrollListener);
-        dayWheel.a(scrollListener);
+        yearWheel.addScrollingListener(scrollListener);
+        monthWheel.addScrollingListener(scrollListener);
+        dayWheel.addScrollingListener(scrollListener);
 
         curYear = calendar.get(Calendar.YEAR);
         HighlightNumericAdapter yearsAdapter = new HighlightNumericAdapter(this, this, curYear, curYear + 10, 0);
         yearWheel.setViewAdapter(yearsAdapter);
         yearWheel.setCurrentItem(curYear);
-        yearWheel.a(changeListener);
+        yearWheel.addChangingListener(changeListener);
 
         curMonth = calendar.get(Calendar.MONTH);
         String[] months = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
         HighlightArrayAdapter monthAdapter = new HighlightArrayAdapter(this, this, months, curMonth);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(curMonth);
-        monthWheel.a(changeListener);
+        monthWheel.addChangingListener(changeListener);
 
         // Zero-based, like the day wheel index: the 1st of the month is item 0.
         curDay = calendar.get(Calendar.DATE) - 1;
@@ -182,7 +182,7 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
         dayWheel.setViewAdapter(dayAdapter);
         // Keeps the selected day within the new month's length. Example: item 30 (the 31st) in a
         // 30-day month gives min(30, 31) - 1 = 29, the 30th.
-        dayWheel.a(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1, true);
+        dayWheel.setCurrentItem(Math.min(maxDays, dayWheel.getCurrentItem() + 1) - 1, true);
     }
 
     @Override

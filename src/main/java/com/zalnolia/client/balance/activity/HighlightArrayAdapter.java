@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 /**
  * 重写选择栏，高亮选中的项目
  */
-class HighlightArrayAdapter extends kankan.wheel.widget.a.c {
+class HighlightArrayAdapter extends ArrayWheelAdapter<String> {
 
     final ActivityCardSetInfos infos;
 
@@ -21,20 +23,20 @@ class HighlightArrayAdapter extends kankan.wheel.widget.a.c {
         super(context, items);
         this.infos = infos;
         selectedPosition = selected;
-        a(18);
+        setTextSize(18);
     }
 
     @Override
-    public View a(int index, View convertView, ViewGroup parent) {
-        // The index is recorded so a(TextView) can compare it with selectedPosition. selected must
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        // The index is recorded so configureTextView can compare it with selectedPosition. selected must
         // therefore be an index, not an item value.
         currentPosition = index;
-        return super.a(index, convertView, parent);
+        return super.getItem(index, convertView, parent);
     }
 
     @Override
-    protected void a(TextView text) {
-        super.a(text);
+    protected void configureTextView(TextView text) {
+        super.configureTextView(text);
         if (currentPosition == selectedPosition) {
             text.setTextColor(0xFF0000F0);
         }

@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
 /**
  * 重写数字栏，高亮选中的数字
  */
-class HighlightNumericAdapter extends kankan.wheel.widget.a.d {
+class HighlightNumericAdapter extends NumericWheelAdapter {
 
     final ActivityCardSetInfos infos;
 
@@ -21,20 +23,20 @@ class HighlightNumericAdapter extends kankan.wheel.widget.a.d {
         super(context, minValue, maxValue);
         this.infos = infos;
         selectedPosition = selected;
-        a(18);
+        setTextSize(18);
     }
 
     @Override
-    public View a(int index, View convertView, ViewGroup parent) {
-        // The index is recorded so a(TextView) can compare it with selectedPosition. selected must
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        // The index is recorded so configureTextView can compare it with selectedPosition. selected must
         // be given as an index like this one, not as a number between minValue and maxValue.
         currentPosition = index;
-        return super.a(index, convertView, parent);
+        return super.getItem(index, convertView, parent);
     }
 
     @Override
-    protected void a(TextView text) {
-        super.a(text);
+    protected void configureTextView(TextView text) {
+        super.configureTextView(text);
         if (currentPosition == selectedPosition) {
             text.setTextColor(0xFF0000F0);
         }

@@ -1,11 +1,12 @@
 package com.zalnolia.client.balance.activity;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 /**
- * 滚轮滚动监听，在 b 回调中刷新日期文字。
+ * 滚轮滚动监听，在 onScrollingFinished 回调中刷新日期文字。
  */
-class WheelScrollListener implements kankan.wheel.widget.d {
+class WheelScrollListener implements OnWheelScrollListener {
 
     final ActivityCardSetInfos infos;
 
@@ -19,15 +20,15 @@ class WheelScrollListener implements kankan.wheel.widget.d {
     }
 
     /**
-     * Left empty, because the date text is refreshed only from b.
+     * Left empty, because the date text is refreshed only from onScrollingFinished.
      */
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         // nothing to do
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         infos.updateDateText();
     }
 }

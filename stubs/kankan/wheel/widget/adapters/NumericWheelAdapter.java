@@ -1,15 +1,15 @@
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 /**
  * Stand-in for the wheel library's numeric adapter: the items are the numbers from min to max.
  */
-public class d extends b {
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	private int min;
 	private int max;
 
-	public d(Context context, int min, int max) {
+	public NumericWheelAdapter(Context context, int min, int max) {
 		super(context);
 		this.min = min;
 		this.max = max;
