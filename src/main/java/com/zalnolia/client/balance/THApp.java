@@ -12,7 +12,7 @@ import java.io.File;
  * Holds the process-wide instance and the folder paths chosen by initFolders().
  */
 public class THApp extends Application {
-	public static boolean debugMode;
+	public static boolean pinRequired;
 	
 	private static THApp instance = null;
 	
@@ -20,7 +20,7 @@ public class THApp extends Application {
 	private static String iconCacheDir;
 	private static String upgradeCacheDir;
 	
-	public static boolean loggingEnabled = false;
+	public static boolean appInForeground = false;
 
 	/**
 	 * Returns null until onCreate has run.

@@ -35,8 +35,8 @@ public final class TestSupport {
 	 * Application, so they are pointed at it, as a new process would have them.
 	 */
 	public static void freshApp() throws Exception {
-		THApp.debugMode = false;
-		THApp.loggingEnabled = false;
+		THApp.pinRequired = false;
+		THApp.appInForeground = false;
 		setStatic(AppUtils.class, "context", RuntimeEnvironment.getApplication());
 		setStatic(AppUtils.class, "resources", RuntimeEnvironment.getApplication().getResources());
 		setStatic(CardDatabase.class, "_instance", null);

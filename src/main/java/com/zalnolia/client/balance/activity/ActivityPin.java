@@ -299,9 +299,9 @@ public class ActivityPin extends Activity implements View.OnClickListener, View.
 	protected void onPause() {
 		super.onPause();
 
-		// Any trip to the background clears the debug flag.
-		if (THApp.debugMode) {
-			THApp.debugMode = false;
+		// Pausing the PIN screen clears the flag that asks for it.
+		if (THApp.pinRequired) {
+			THApp.pinRequired = false;
 		}
 	}
 

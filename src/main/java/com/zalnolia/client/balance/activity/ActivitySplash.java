@@ -170,10 +170,10 @@ public class ActivitySplash extends Activity implements DialogInterface.OnCancel
 			AppStorage.setUdid(AppUtils.getDeviceId());
 		}
 
-		Logger.debug("THApp.isAppOnForground : " + THApp.loggingEnabled);
+		Logger.debug("THApp.isAppOnForground : " + THApp.appInForeground);
 
 		// 判断应用是否在前端
-		if (THApp.loggingEnabled) {
+		if (THApp.appInForeground) {
 			// 应用已在前端，仅仅关闭当前界面
 			finish();
 		} else {

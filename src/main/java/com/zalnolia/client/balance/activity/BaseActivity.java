@@ -103,10 +103,10 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        THApp.loggingEnabled = true;
-        // onStop sets debugMode when the app went to the background or the screen turned off with
+        THApp.appInForeground = true;
+        // onStop sets pinRequired when the app went to the background or the screen turned off with
         // the PIN enabled. That makes this resume open ActivityPin.
-        if (THApp.debugMode && AppStorage.isOpenPin()) {
+        if (THApp.pinRequired && AppStorage.isOpenPin()) {
             Logger.debug("-------- base ------");
             startActivity(new Intent(this, ActivityPin.class));
         }
@@ -123,13 +123,13 @@ public class BaseActivity extends Activity {
     protected void onStop() {
         super.onStop();
         PushManager.activityStoped(this);
-        // Logging stays on only while the app is still running. Leaving the app or turning the
-        // screen off marks the next resume for the PIN screen.
-        THApp.loggingEnabled = AppUtils.isAppRunning();
-        if (!THApp.loggingEnabled || !AppUtils.isScreenOn()) {
+        // The app stays in the foreground only while it is still running. Leaving the app or
+        // turning the screen off marks the next resume for the PIN screen.
+        THApp.appInForeground = AppUtils.isAppRunning();
+        if (!THApp.appInForeground || !AppUtils.isScreenOn()) {
             Logger.debug("-------- background ------");
             if (AppStorage.isOpenPin()) {
-                THApp.debugMode = true;
+                THApp.pinRequired = true;
             }
         }
     }

@@ -99,7 +99,7 @@ public class SettingsTest {
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(manager).setProcesses(Collections.singletonList(process));
 		controller.pause().stop();
-		assertTrue(THApp.debugMode);
+		assertTrue(THApp.pinRequired);
 		controller.restart().resume();
 		Intent ask = TestSupport.nextStarted(setting);
 		assertEquals(ActivityPin.class.getName(), ask.getComponent().getClassName());
