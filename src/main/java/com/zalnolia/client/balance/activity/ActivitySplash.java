@@ -45,9 +45,8 @@ public class ActivitySplash extends Activity implements DialogInterface.OnCancel
 	private void startUpgrade() {
 		Intent intent = new Intent(this, ActivityUpgrade.class);
 		Bundle bundle = new Bundle();
-		// text is passed as the download url and updatedAt as the size.
-		bundle.putString("url", upgradeInfo.text);
-		bundle.putLong("size", upgradeInfo.updatedAt);
+		bundle.putString("url", upgradeInfo.apkUrl);
+		bundle.putLong("size", upgradeInfo.fileSize);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 100);
 	}
@@ -70,9 +69,9 @@ public class ActivitySplash extends Activity implements DialogInterface.OnCancel
 				// 记录升级信息
 				upgradeInfo = (Option) result;
 				// 如果得到升级信息
-				if (upgradeInfo.index == 0 && upgradeInfo.selected) {
+				if (upgradeInfo.index == 0 && upgradeInfo.hasNew) {
 					// 如果是强制升级
-					if (upgradeInfo.visible) {
+					if (upgradeInfo.force) {
 						// 显示强制更新提示
 						showDialog(2);
 					} else {
@@ -103,7 +102,7 @@ public class ActivitySplash extends Activity implements DialogInterface.OnCancel
 
 			// After the upgrade screen returns, a forced update closes the app instead of
 			// continuing.
-			if (upgradeInfo.visible) {
+			if (upgradeInfo.force) {
 				// 强制升级，就关闭
 				finish();
 			} else {

@@ -162,12 +162,12 @@ public class ServerApi
                 option.index = jo.getInt("ERRCODE");
                 if(option.index == 0) {
                     jo = jo.getJSONObject("DATA");
-                    option.selected = jo.getInt("hasNew") == 1;
-                    if(option.selected) {
-                        option.updatedAt = jo.getLong("filesize");
-                        option.text = jo.getString("apk");
-                        option.visible = jo.getInt("force") == 1;
-                        option.hint = jo.getString("remark");
+                    option.hasNew = jo.getInt("hasNew") == 1;
+                    if(option.hasNew) {
+                        option.fileSize = jo.getLong("filesize");
+                        option.apkUrl = jo.getString("apk");
+                        option.force = jo.getInt("force") == 1;
+                        option.remark = jo.getString("remark");
                     }
                 }
             }

@@ -3,12 +3,12 @@ package com.zalnolia.client.balance.model.group;
 import com.zalnolia.client.balance.model.Item;
 
 /**
- * Item with display flags; booleans start false and updatedAt zero until set.
+ * An upgrade offer: index is the server's error code; the rest is set only when hasNew.
  */
 public class Option extends Item {
-	public String text;
-	public String hint;
-	public boolean visible;
-	public boolean selected;
-	public long updatedAt;
+	public String apkUrl;
+	public String remark;
+	public boolean force;
+	public boolean hasNew;
+	public long fileSize;
 }
