@@ -22,7 +22,6 @@ import com.zalnolia.client.balance.util.AppUtils;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * Shows a camera preview for photographing one side of a card. The other side's existing photo, if
@@ -56,9 +55,7 @@ public class ActivityCardCapture extends BaseActivity implements
 	private Point findBestPictureSize(Camera.Parameters parameters) {
 		Point point = new Point();
 		int bestArea = 0;
-		Iterator iterator = parameters.getSupportedPictureSizes().iterator();
-		while (iterator.hasNext()) {
-			Camera.Size size = (Camera.Size) iterator.next();
+		for (Camera.Size size : parameters.getSupportedPictureSizes()) {
 			if ((size.height >= 960) && (size.width >= 1280)) {
 				int area = size.height * size.width;
 				if (bestArea == 0) {
@@ -91,7 +88,7 @@ public class ActivityCardCapture extends BaseActivity implements
 	 * screenSize must already be set by onCreate, because findBestPreviewSize divides by it. Any
 	 * failure releases the camera so a later surfaceCreated can retry.
 	 */
-	private void openCamera(SurfaceHolder holder) {
+	void openCamera(SurfaceHolder holder) {
 		try {
 			if (camera == null) {
 				camera = Camera.open();
@@ -120,20 +117,11 @@ public class ActivityCardCapture extends BaseActivity implements
 
 	}
 
-	// Package-level entry points to the private helpers.
-	static void accessOpenCamera(ActivityCardCapture capture, SurfaceHolder holder) {
-		capture.openCamera(holder);
-	}
-
-	static void accessInfo(ActivityCardCapture capture, String path) {
-		capture.info(path);
-	}
-
 	/**
 	 * Rotates the photo by -90 degrees for display. The source bitmap is recycled once the rotated
 	 * copy has been made.
 	 */
-	private void info(String path) {
+	void showPhoto(String path) {
 		Bitmap source = AppUtils.getRoundCornerBitmap(path);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(-90.0F);
@@ -155,10 +143,7 @@ public class ActivityCardCapture extends BaseActivity implements
 		Point point = new Point();
 		float bestDiff = 0.0F;
 		float screenRatio = 1.0F * this.screenSize.x / this.screenSize.y;
-		Iterator iterator = parameters.getSupportedPreviewSizes()
-				.iterator();
-		while (iterator.hasNext()) {
-			Camera.Size size = (Camera.Size) iterator.next();
+		for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
 			if ((size.width >= 480) && (size.height >= 320)) {
 				float diff = Math.abs(size.width * 1.0F / size.height
 						- screenRatio);
@@ -211,14 +196,14 @@ public class ActivityCardCapture extends BaseActivity implements
 			String prefix = imagePath.substring(0, imagePath.length() - 9);
 			File file = new File(prefix + "back.jpg");
 			if (file.exists()) {
-				info(file.getPath());
+				showPhoto(file.getPath());
 			}
 			titleView.setBackgroundResource(R.drawable.title_back);
 		} else {
 			String prefix = imagePath.substring(0, imagePath.length() - 8);
 			File file = new File(prefix + "front.jpg");
 			if (file.exists()) {
-				info(file.getPath());
+				showPhoto(file.getPath());
 			}
 			titleView.setBackgroundResource(R.drawable.title_front);
 		}
@@ -250,7 +235,7 @@ public class ActivityCardCapture extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_button:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 

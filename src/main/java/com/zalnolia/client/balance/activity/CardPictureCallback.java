@@ -70,7 +70,7 @@ class CardPictureCallback implements Camera.PictureCallback {
         } catch (Exception ex) {
             Logger.debug(ex.toString());
             // Nothing is recorded for this side; the camera opens again for another shot.
-            ActivityCardCapture.accessOpenCamera(activity, activity.previewView.getHolder());
+            activity.openCamera(activity.previewView.getHolder());
             return;
         }
 
@@ -86,7 +86,7 @@ class CardPictureCallback implements Camera.PictureCallback {
                 activity.finish();
                 return;
             } else {
-                ActivityCardCapture.accessInfo(activity, activity.imagePath);
+                activity.showPhoto(activity.imagePath);
                 activity.imagePath = file.getPath();
                 activity.titleView.setBackgroundResource(R.drawable.picture_capture_back);
             }
@@ -99,7 +99,7 @@ class CardPictureCallback implements Camera.PictureCallback {
                 activity.finish();
                 return;
             } else {
-                ActivityCardCapture.accessInfo(activity, activity.imagePath);
+                activity.showPhoto(activity.imagePath);
                 activity.imagePath = file.getPath();
                 activity.titleView.setBackgroundResource(R.drawable.picture_capture_front);
             }
@@ -108,7 +108,7 @@ class CardPictureCallback implements Camera.PictureCallback {
         // The camera was released at the top, so the preview and camera are set up again for the
         // other side.
         SurfaceHolder surfaceHolder = activity.previewView.getHolder();
-        ActivityCardCapture.accessOpenCamera(activity, surfaceHolder);
+        activity.openCamera(surfaceHolder);
         activity.configureCamera();
     }
 }
