@@ -18,7 +18,7 @@ public class PushManager {
 	 * first start), the user id from both, so every start of one install gets the same ids.
 	 */
 	public static void startWork(Context context, int loginType, String apiKey) {
-		SharedPreferences prefs = context.getSharedPreferences("pushservice", 0);
+		SharedPreferences prefs = context.getSharedPreferences("pushservice", Context.MODE_PRIVATE);
 		String device = prefs.getString("device", null);
 		if (device == null) {
 			device = UUID.randomUUID().toString();

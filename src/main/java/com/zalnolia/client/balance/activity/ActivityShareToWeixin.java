@@ -47,13 +47,13 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 		req.transaction = "img" + String.valueOf(System.currentTimeMillis());
 		req.message = msg;
 
-		// Scene 1 comes from the timeline button; every other value is sent as 0.
-		if (scene == 1) {
+		// The timeline scene comes from the timeline button; every other value is sent to a friend.
+		if (scene == SendMessageToWX.Req.WXSceneTimeline) {
 			// 分享到朋友圈
-			req.scene = 1;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
 			// 分享给微信好友
-			req.scene = 0;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 		}
 		Logger.debug("req.scene : " + req.scene);
 
@@ -79,10 +79,10 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 			overridePendingTransition(0, R.anim.slide_down_out);
 			break;
 		case R.id.share_weixin_friend:
-			shareImage(0);
+			shareImage(SendMessageToWX.Req.WXSceneSession);
 			break;
 		case R.id.share_weixin_timeline:
-			shareImage(1);
+			shareImage(SendMessageToWX.Req.WXSceneTimeline);
 			break;
 		}
 	}

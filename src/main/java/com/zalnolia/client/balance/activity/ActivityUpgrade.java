@@ -133,9 +133,9 @@ public final class ActivityUpgrade extends Activity implements
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (dialog == confirmDialog) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the activity.
-            // installApk closes the activity itself, or shows the not-found dialog, which does.
-            if (which == -1) {
+            // Any other button only closes the activity. installApk closes the activity itself, or
+            // shows the not-found dialog, which does.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 installApk(apkName);
             } else {
                 finish();

@@ -108,8 +108,7 @@ public class DetailListAdapter extends BaseAdapter {
 		holder.dateText.setText(dateFormat.format(this.recordDate));
 
 		this.calendar.setTime(this.recordDate);
-		// Field 7 is Calendar.DAY_OF_WEEK, giving 1..7.
-		int i = this.calendar.get(7) - 1;
+		int i = this.calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		if (i < 0)
 			i = 0;
 		holder.timeText.setText(weekdayNames[i] + " "

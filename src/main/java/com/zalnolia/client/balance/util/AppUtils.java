@@ -224,14 +224,14 @@ public class AppUtils {
 	}
 
 	/**
-	 * Writes to app-private storage with mode 0 (MODE_PRIVATE), replacing any existing file; any
+	 * Writes to app-private storage in MODE_PRIVATE, replacing any existing file; any
 	 * exception returns false.
 	 */
 	public static boolean writeFile(String fpath, String mstring) {
 		boolean suc = false;
 		FileOutputStream out = null;
 		try {
-			out = context.openFileOutput(fpath, 0);
+			out = context.openFileOutput(fpath, Context.MODE_PRIVATE);
 			out.write(mstring.getBytes());
 			out.flush();
 			out.close();

@@ -31,7 +31,7 @@ public class PrefsStore {
 	 * string.
 	 */
 	public String[] getCards() {
-		SharedPreferences prefs = context.getSharedPreferences("cards", 0);
+		SharedPreferences prefs = context.getSharedPreferences("cards", Context.MODE_PRIVATE);
 		int mcount = prefs.getInt("count", 0);
 		String[] mcards = null;
 		if (mcount > 0) {
@@ -47,7 +47,7 @@ public class PrefsStore {
 	 * Appends one slot keyed b plus the old count, e.g. count 3 writes b3 and stores count 4.
 	 */
 	public void saveCard(Card card) {
-		SharedPreferences prefs = context.getSharedPreferences("cards", 0);
+		SharedPreferences prefs = context.getSharedPreferences("cards", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsedit = prefs.edit();
 		int mcount = prefs.getInt("count", 0);
 		prefsedit.putInt("count", mcount + 1);
@@ -56,7 +56,7 @@ public class PrefsStore {
 	}
 
 	public void saveCards(ArrayList<Card> cards) {
-		SharedPreferences prefs = context.getSharedPreferences("cards", 0);
+		SharedPreferences prefs = context.getSharedPreferences("cards", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsedit = prefs.edit();
 		// The clear is committed first so slots past the new size are gone; the same editor then
 		// writes the new list.
@@ -74,60 +74,60 @@ public class PrefsStore {
 	 * Missing keys read as false, 0 or null; results come back boxed.
 	 */
 	public Boolean getBoolean(String key) {
-		return context.getSharedPreferences(prefsName, 0).getBoolean(key, false);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 
 	public void putBoolean(String key, boolean value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public Long getLong(String key) {
-		return context.getSharedPreferences(prefsName, 0).getLong(key, 0L);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0L);
 	}
 
 	public void putLong(String key, long value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putLong(key, value);
 		editor.commit();
 	}
 
 	public Integer getInt(String key) {
-		return context.getSharedPreferences(prefsName, 0).getInt(key, 0);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	public void putInt(String key, int value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	public String getString(String key) {
-		return context.getSharedPreferences(prefsName, 0).getString(key, null);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	public void putString(String key, String value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public void clear() {
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 	}
 
 	public Map getAllImages() {
-		return context.getSharedPreferences("images", 0).getAll();
+		return context.getSharedPreferences("images", Context.MODE_PRIVATE).getAll();
 	}
 
 	/**
 	 * Flags are bits per key, e.g. stored 0b01 OR flag 0b10 stores 0b11.
 	 */
 	public void orImageFlags(String key, int flag) {
-		SharedPreferences sp = context.getSharedPreferences("images", 0);
+		SharedPreferences sp = context.getSharedPreferences("images", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int oldFlags = sp.getInt(key, 0);
 		editor.putInt(key, oldFlags | flag);
@@ -135,7 +135,7 @@ public class PrefsStore {
 	}
 
 	public void clearImageFlags(String key, int flag) {
-		SharedPreferences sp = context.getSharedPreferences("images", 0);
+		SharedPreferences sp = context.getSharedPreferences("images", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int newFlags = (sp.getInt(key, 0)) & (~flag);
 		// A key whose bits all clear is removed, so getAllImages lists only keys with some bit
