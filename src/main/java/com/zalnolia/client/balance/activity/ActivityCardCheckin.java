@@ -202,10 +202,10 @@ public class ActivityCardCheckin extends BaseActivity implements
 		// type 2: counting card, whole units
 		if (card.type == 2) {
 			unitLabel.setText(R.string.lable_unit);
-			// intValue truncates, so a count of 7.9 shows as 7.
-			oldAmountText.setText(new Float(originalAmount).intValue()
+			// The int cast truncates, so a count of 7.9 shows as 7.
+			oldAmountText.setText((int) originalAmount
 					+ getString(R.string.lable_unit));
-			newAmountText.setText(new Float(newAmount).intValue()
+			newAmountText.setText((int) newAmount
 					+ getString(R.string.lable_unit));
 			oldAmountLabel.setText(R.string.lable_old_amount_unit);
 			newAmountLabel.setText(R.string.lable_new_amount_unit);
@@ -279,7 +279,7 @@ public class ActivityCardCheckin extends BaseActivity implements
 				}
 			} else {
 				if (newAmount > 0) {
-					newAmountText.setText(new Float(newAmount).intValue()
+					newAmountText.setText((int) newAmount
 							+ getString(R.string.lable_unit));
 				} else {
 					newAmountText.setText("0" + getString(R.string.lable_unit));
@@ -349,7 +349,7 @@ public class ActivityCardCheckin extends BaseActivity implements
 				newAmount = originalAmount;
 				amountText.setText("");
 				if (card.type == 2) {
-					newAmountText.setText(new Float(originalAmount).intValue()
+					newAmountText.setText((int) originalAmount
 							+ getString(R.string.lable_unit));
 					amountText.setText("0");
 				} else {

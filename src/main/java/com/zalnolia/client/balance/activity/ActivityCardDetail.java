@@ -22,6 +22,7 @@ import com.zalnolia.client.balance.R;
 import com.zalnolia.client.balance.adapter.DetailListAdapter;
 import com.zalnolia.client.balance.database.CardDatabase;
 import com.zalnolia.client.balance.log.Logger;
+import com.zalnolia.client.balance.model2.BalanceInfo;
 import com.zalnolia.client.balance.model2.Card;
 import com.zalnolia.client.balance.util.AppUtils;
 
@@ -116,7 +117,7 @@ public class ActivityCardDetail extends BaseActivity implements
 				break;
 			case 2: // counting
 				typeText.setText(R.string.label_count);
-				balanceText.setText(new Float(card.balance).intValue()
+				balanceText.setText((int) card.balance
 						+ getString(R.string.lable_unit));
 				actionButton
 						.setBackgroundResource(R.drawable.button_count_check);
@@ -149,7 +150,7 @@ public class ActivityCardDetail extends BaseActivity implements
 	 */
 	private void loadRecords() {
 		recordsLayout.setVisibility(View.VISIBLE);
-		ArrayList records = CardDatabase.getInstance()
+		ArrayList<BalanceInfo> records = CardDatabase.getInstance()
 				.readCheckins(card.id);
 		dla.setRecords(records);
 		if (records == null || records.size() == 0) {
@@ -278,7 +279,7 @@ public class ActivityCardDetail extends BaseActivity implements
 					loadRecords();
 					break;
 				case 2:
-					balanceText.setText(new Float(card.balance).intValue()
+					balanceText.setText((int) card.balance
 							+ getString(R.string.lable_unit));
 					loadRecords();
 					break;

@@ -33,7 +33,7 @@ public class ActivityNewUser extends BaseActivity implements View.OnClickListene
 	private Button skipButton;
 	private Button startButton;
 	RelativeLayout footerLayout;
-	ArrayList pages;
+	ArrayList<View> pages;
 	ImageView pageIndicator;
 	private ViewPager pager;
 
@@ -93,7 +93,7 @@ public class ActivityNewUser extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_new_user);
 		// Pages are built once, one full-size image per guide drawable.
 		if (pages == null) {
-			pages = new ArrayList();
+			pages = new ArrayList<View>();
 
 			for (int i = 0; i < guideImages.length; i++) {
 				ImageView imageView = new ImageView(this);

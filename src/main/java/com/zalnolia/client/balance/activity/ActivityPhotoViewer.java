@@ -17,10 +17,10 @@ public class ActivityPhotoViewer extends BaseActivity implements View.OnClickLis
 
 	ImageView emptyHint;
 	private ViewPager pager;
-	ArrayList photos;
+	ArrayList<View> photos;
 
 	public ActivityPhotoViewer() {
-		photos = new ArrayList();
+		photos = new ArrayList<View>();
 	}
 
 	/**

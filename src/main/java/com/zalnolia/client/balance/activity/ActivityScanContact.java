@@ -26,7 +26,7 @@ public class ActivityScanContact extends BaseActivity implements View.OnClickLis
 	private void startScan() {
 		cancelScan();
 		scanTask = new ContactsLoader(this, this);
-		scanTask.execute(new String[0]);
+		scanTask.execute();
 	}
 
 	private void cancelScan() {

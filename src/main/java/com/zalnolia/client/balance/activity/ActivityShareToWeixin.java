@@ -44,7 +44,7 @@ public class ActivityShareToWeixin extends BaseActivity implements View.OnClickL
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The current time makes each request's id distinct.
-		req.transaction = "img" + String.valueOf(System.currentTimeMillis());
+		req.transaction = "img" + System.currentTimeMillis();
 		req.message = msg;
 
 		// The timeline scene comes from the timeline button; every other value is sent to a friend.

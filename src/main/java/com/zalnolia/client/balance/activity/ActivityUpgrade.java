@@ -103,7 +103,7 @@ public final class ActivityUpgrade extends Activity implements
             downloadTask = null;
         }
         downloadTask = new UpgradeTask(this);
-        downloadTask.execute(new String[0]);
+        downloadTask.execute();
     }
 
     private void installApk(String path) {

@@ -45,7 +45,7 @@ public class NewUserPagerAdapter extends PagerAdapter {
             ((ViewPager) container).addView(activity.footerLayout);
             item = activity.footerLayout;
         } else {
-            ((ViewPager) container).addView((View) activity.pages.get(position));
+            ((ViewPager) container).addView(activity.pages.get(position));
             item = activity.pages.get(position);
         }
 
@@ -61,7 +61,7 @@ public class NewUserPagerAdapter extends PagerAdapter {
         if (position == activity.pages.size()) {
             ((ViewPager) container).removeView(activity.footerLayout);
         } else {
-            ((ViewPager) container).removeView((View) activity.pages.get(position));
+            ((ViewPager) container).removeView(activity.pages.get(position));
         }
     }
 }

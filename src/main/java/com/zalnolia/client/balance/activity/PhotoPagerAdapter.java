@@ -28,7 +28,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View page = (View) activity.photos.get(position);
+        View page = activity.photos.get(position);
         ((ViewPager) container).addView(page);
         return page;
     }

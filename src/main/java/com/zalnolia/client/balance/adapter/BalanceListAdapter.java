@@ -23,7 +23,7 @@ public class BalanceListAdapter extends BaseAdapter {
 	private Context context;
 	private View.OnTouchListener touchListener;
 
-	private ArrayList items = new ArrayList();
+	private ArrayList<Card> items = new ArrayList<Card>();
 
 	private boolean editMode = false;
 	/**
@@ -37,7 +37,7 @@ public class BalanceListAdapter extends BaseAdapter {
 
 	public Card getItemAt(int position) {
 		if ((position >= 0) && (position < this.items.size())) {
-			return (Card) this.items.get(position);
+			return this.items.get(position);
 		}
 		return null;
 	}
@@ -93,7 +93,7 @@ public class BalanceListAdapter extends BaseAdapter {
 	 */
 	public void updateItem(Card item) {
 		for (int i = 0; i < this.items.size(); i++) {
-			if (!item.id.equals(((Card) this.items.get(i)).id))
+			if (!item.id.equals(this.items.get(i).id))
 				continue;
 			this.items.set(i, item);
 			notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class BalanceListAdapter extends BaseAdapter {
 	/**
 	 * Returns the live list. Callers that change it must call notifyDataSetChanged themselves.
 	 */
-	public ArrayList getItems() {
+	public ArrayList<Card> getItems() {
 		return this.items;
 	}
 
@@ -152,14 +152,13 @@ public class BalanceListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Card item = (Card) this.items.get(position);
+		Card item = this.items.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item_balance, null);
 			BalanceViewHolder holder = new BalanceViewHolder();
 			holder.titleText = ((TextView) convertView.findViewById(R.id.title_text));
 			holder.valueText = ((TextView) convertView.findViewById(R.id.value_text));
-			holder.checkIcon = ((ImageView) convertView.findViewById(R.id.check_icon))
-					;
+			holder.checkIcon = ((ImageView) convertView.findViewById(R.id.check_icon));
 			holder.selectedIcon = ((ImageView) convertView
 					.findViewById(R.id.selected_icon));
 			holder.typeIcon = ((ImageView) convertView
@@ -192,7 +191,7 @@ public class BalanceListAdapter extends BaseAdapter {
 		case 2:
 			// Point values are truncated toward zero, for example 12.9 shows as 12 followed by the
 			// point label.
-			holder.valueText.setText(new Float(item.balance).intValue()
+			holder.valueText.setText((int) item.balance
 					+ this.context.getString(R.string.point));
 			break;
 		case 3:

@@ -38,7 +38,7 @@ public class DetailListAdapter extends BaseAdapter {
 			"#0.00");
 
 	private Context context;
-	private ArrayList records = new ArrayList();
+	private ArrayList<BalanceInfo> records = new ArrayList<BalanceInfo>();
 	private Calendar calendar;
 	private Date recordDate;
 	private int mode;
@@ -51,7 +51,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 	public BalanceInfo getRecordAt(int position) {
 		if ((position >= 0) && (position < this.records.size())) {
-			return (BalanceInfo) this.records.get(position);
+			return this.records.get(position);
 		}
 		return null;
 	}
@@ -60,7 +60,7 @@ public class DetailListAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself rather than a copy. A null list is ignored and the old
 	 * records stay.
 	 */
-	public void setRecords(ArrayList records) {
+	public void setRecords(ArrayList<BalanceInfo> records) {
 		if (records != null) {
 			this.records = records;
 			notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
-		BalanceInfo record = (BalanceInfo) this.records.get(position);
+		BalanceInfo record = this.records.get(position);
 		if (view == null) {
 			view = LayoutInflater.from(this.context).inflate(
 					R.layout.list_item_detail, null);
@@ -124,7 +124,7 @@ public class DetailListAdapter extends BaseAdapter {
 										.format(record.amount));
 			} else {
 				holder.amountText.setText("+"
-						+ new Float(record.amount).intValue());
+						+ (int) record.amount);
 			}
 		} else {
 			holder.amountText.setTextColor(0xffb20000);
@@ -133,7 +133,7 @@ public class DetailListAdapter extends BaseAdapter {
 						.setText(amountFormat
 								.format(record.amount));
 			} else {
-				holder.amountText.setText("" + new Float(record.amount).intValue());
+				holder.amountText.setText("" + (int) record.amount);
 			}
 		}
 
@@ -145,7 +145,7 @@ public class DetailListAdapter extends BaseAdapter {
 									.format(record.balance));
 		} else {
 			holder.remarkText.setText(this.context.getString(R.string.remain)
-					+ ":" + new Float(record.balance).intValue());
+					+ ":" + (int) record.balance);
 		}
 
 		return view;

@@ -200,7 +200,6 @@ public class CardDatabase {
 			.append("card_icon")
 			.append(" = ")
 			.append(icon)
-			.append("")
 			.append(" where ")
 			.append("card_id")
 			.append(" = ")
@@ -227,7 +226,6 @@ public class CardDatabase {
 			.append("card_type")
 			.append(" = ")
 			.append(type)
-			.append("")
 			.append(" where ")
 			.append("card_id")
 			.append(" = ")
@@ -554,9 +552,9 @@ public class CardDatabase {
 	 * Columns are looked up by name, so their order in the table does not matter. Returns an empty
 	 * list when the table has no rows or the query throws.
 	 */
-	public ArrayList readAllCards()
+	public ArrayList<Card> readAllCards()
 	{
-		ArrayList list = new ArrayList();
+		ArrayList<Card> list = new ArrayList<Card>();
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ")
@@ -657,9 +655,9 @@ public class CardDatabase {
 		return card;
 	}
 	
-	public ArrayList readCheckins(String card_id)
+	public ArrayList<BalanceInfo> readCheckins(String card_id)
 	{
-		ArrayList checkins = new ArrayList();
+		ArrayList<BalanceInfo> checkins = new ArrayList<BalanceInfo>();
 		
 		StringBuilder sb = new StringBuilder();
 		// Rows come back with the largest time value first.
@@ -713,8 +711,7 @@ public class CardDatabase {
 			.append(" where ")
 			.append("card_type")
 			.append(" = ")
-			.append(1)
-			.append("");
+			.append(1);
 			SQLiteDatabase db = _dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sb.toString(), null);
 			if(cursor!=null)
@@ -746,8 +743,7 @@ public class CardDatabase {
 			.append(" where ")
 			.append("card_type")
 			.append(" = ")
-			.append(2)
-			.append("");
+			.append(2);
 			SQLiteDatabase db = _dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sb.toString(), null);
 			if(cursor!=null)

@@ -131,7 +131,7 @@ public class AppUtils {
 	 * layout height is positive, otherwise unbounded.
 	 */
 	public static int measureHeight(View child) {
-		android.view.ViewGroup.LayoutParams p = child.getLayoutParams();
+		ViewGroup.LayoutParams p = child.getLayoutParams();
 		if (p == null) {
 			p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}

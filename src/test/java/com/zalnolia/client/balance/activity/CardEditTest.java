@@ -75,7 +75,7 @@ public class CardEditTest {
 
 		name.setText("咖啡卡");
 		selector.findViewById(R.id.right).performClick();
-		Card card = (Card) db.readAllCards().get(0);
+		Card card = db.readAllCards().get(0);
 		assertTrue(card.id.matches("[0-9a-f]{40}"));
 		assertEquals(1, card.type);
 		assertEquals("咖啡卡", card.name);
@@ -128,7 +128,7 @@ public class CardEditTest {
 		assertEquals("12345.67", text(screen, R.id.text_view_amount));
 		screen.findViewById(R.id.right).performClick();
 		assertEquals(12345.67f, db.readOneCard("money").balance, 0.001f);
-		BalanceInfo record = (BalanceInfo) db.readCheckins("money").get(0);
+		BalanceInfo record = db.readCheckins("money").get(0);
 		assertEquals(12345.67f, record.amount, 0.001f);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(AppStorage.readDataLog().contains(",Checkin,money,12345.67,12345.67\n"));
@@ -291,7 +291,7 @@ public class CardEditTest {
 		assertEquals("¥0.00", text(checkin, R.id.text_amount_new));
 		checkin.findViewById(R.id.right).performClick();
 		assertEquals(0f, db.readOneCard("money").balance, 0);
-		assertEquals(-30f, ((BalanceInfo) db.readCheckins("money").get(0)).amount, 0);
+		assertEquals(-30f, db.readCheckins("money").get(0).amount, 0);
 		assertTrue(AppStorage.readDataLog().contains(",Checkin,money,-30.0,0.0\n"));
 		assertEquals(Activity.RESULT_OK, shadowOf(checkin).getResultCode());
 		assertTrue(checkin.isFinishing());
