@@ -765,18 +765,18 @@ public class CardDatabase {
 	}
 	
 	// Runs each query and reports whether it returned any rows
-	public boolean[] cardsExist(String[] sql_sum_balance_of_type)
+	public boolean[] cardsExist(String[] queries)
 	{
 		// Entries start false, so if a query throws, that entry and every later one stay false. An
 		// array of n queries gives n results in the same order.
-		boolean[] exists = new boolean[sql_sum_balance_of_type.length];
+		boolean[] exists = new boolean[queries.length];
 		
 		try {
 			SQLiteDatabase db = _dbHelper.getReadableDatabase();
 			Cursor cursor;
-			for(int i = 0; i<sql_sum_balance_of_type.length; i++)
+			for(int i = 0; i<queries.length; i++)
 			{
-				cursor = db.rawQuery(sql_sum_balance_of_type[i], null);
+				cursor = db.rawQuery(queries[i], null);
 				if(cursor.getCount() > 0)
 					exists[i] = true;
 				else

@@ -100,9 +100,9 @@ public class HttpUtil
 		return ar;
 	}
 	
-	public static String downloadFile(String url, String enc, boolean needCheck) {
-        if (needCheck && (AppUtils.fileExists(enc))) {
-            return enc;
+	public static String downloadFile(String url, String localPath, boolean needCheck) {
+        if (needCheck && (AppUtils.fileExists(localPath))) {
+            return localPath;
         } else {
             HttpClient httpclient = newClient();
             try {
@@ -112,12 +112,12 @@ public class HttpUtil
                 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
-                    Logger.warn("url=" + url + " localPath : " + enc);
+                    Logger.warn("url=" + url + " localPath : " + localPath);
                     Logger.warn("length : " + length);
                     InputStream is = entity.getContent();
                     byte[] buf = new byte[10240];
                     int ch = -1;
-                    File file = new File(enc);
+                    File file = new File(localPath);
                     FileOutputStream fos = new FileOutputStream(file);
                     if (is != null) {
                         while ((ch = is.read(buf)) != -1) {

@@ -178,8 +178,8 @@ public class ServerApi
 		return option;
 	}
 
-    public String downloadFile(String url, String enc, boolean needCheck) {
-        return HttpUtil.downloadFile(url, enc, needCheck);
+    public String downloadFile(String url, String localPath, boolean needCheck) {
+        return HttpUtil.downloadFile(url, localPath, needCheck);
     }
 
     public Item syncData() {

@@ -163,13 +163,13 @@ public class AppStorage {
     	writeStatsLog(content);
     }
     
-    public static void logPriv(String action, String data) {
-    	StringBuilder logcat = new StringBuilder();
-    	logcat.append(System.currentTimeMillis()).append(",");
-    	logcat.append("Priv").append(",");
-    	logcat.append(action).append(",");
-    	logcat.append(data).append("\n");
-    	String content = logcat.toString();
+    public static void logPriv(String cardId, String right) {
+    	StringBuilder data = new StringBuilder();
+    	data.append(System.currentTimeMillis()).append(",");
+    	data.append("Priv").append(",");
+    	data.append(cardId).append(",");
+    	data.append(right).append("\n");
+    	String content = data.toString();
     	writeDataLog(content);
     	writeStatsLog(content);
     }
@@ -197,11 +197,11 @@ public class AppStorage {
     }
     
     /**
-     * front is a flag value, not a boolean: 1 for the front image, 2 for the back.
+     * flag is 1 for the front image, 2 for the back.
      */
-    public static void addCardPic(String cardId, int front) {
-    	Logger.debug("addOneCardPic : " + cardId + " : " + front);
-    	imagePrefs.orImageFlags(cardId, front);
+    public static void addCardPic(String cardId, int flag) {
+    	Logger.debug("addOneCardPic : " + cardId + " : " + flag);
+    	imagePrefs.orImageFlags(cardId, flag);
     }
     
     public static void removeCardPic(String cardId, int flag) {
@@ -289,17 +289,17 @@ public class AppStorage {
     }
     
     // 图片标记：bit 1 为正面，bit 2 为背面
-    public static void appendAllPics(StringBuilder logcat) {
+    public static void appendAllPics(StringBuilder log) {
     	// Stored values must be integer strings. Otherwise parseInt throws, and nothing here
     	// catches it.
     	Map<String, ?> pics = imagePrefs.getAllImages();
     	Logger.debug("appendAllPics : " + pics.size());
     	for (Map.Entry<String, ?> e : pics.entrySet()) {
-    		int icon = Integer.parseInt(e.getValue().toString());
+    		int flags = Integer.parseInt(e.getValue().toString());
     		// For example, flags 3 give front and back, 2 gives back only, and 0 writes nothing.
-    		boolean front = (icon & 1) == 1;
-    		boolean back = (icon & 2) == 2;
-    		logcat.append(buildImageLog(e.getKey(), front, back));
+    		boolean front = (flags & 1) == 1;
+    		boolean back = (flags & 2) == 2;
+    		log.append(buildImageLog(e.getKey(), front, back));
     		Logger.debug("appendAllPics : " + e.getKey() + " : " + e.getValue().toString());
     	}
     }
