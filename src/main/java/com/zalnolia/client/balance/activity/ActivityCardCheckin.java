@@ -122,7 +122,7 @@ public class ActivityCardCheckin extends BaseActivity implements
 		case R.id.right:
 			// When nothing changed, confirm writes nothing and the screen stays open.
 			if (newAmount != originalAmount) {
-				BalanceInfo bi = new BalanceInfo();
+				BalanceInfo checkin = new BalanceInfo();
 
 	            // Clamping before the difference is taken makes the record show the real change.
 	            // For example, balance 30 minus 50 gives -20, which is clamped to 0, so the amount
@@ -130,19 +130,19 @@ public class ActivityCardCheckin extends BaseActivity implements
 	            if (newAmount < 0) {
 	                newAmount = 0;
 	            }
-				bi.amount = newAmount - originalAmount;
-				Logger.debug("amount = " + bi.amount);
-				bi.balance = newAmount;
-				bi.cardId = card.id;
-				bi.time = System.currentTimeMillis();
+				checkin.amount = newAmount - originalAmount;
+				Logger.debug("amount = " + checkin.amount);
+				checkin.balance = newAmount;
+				checkin.cardId = card.id;
+				checkin.time = System.currentTimeMillis();
 
 				// The balance update and the check-in insert are two separate statements.
 				CardDatabase.getInstance().executeSql(
 						CardDatabase.getInstance().getCardUpdateBalanceSql(
-								bi.cardId, bi.balance));
+								checkin.cardId, checkin.balance));
 				CardDatabase.getInstance().executeSql(
-						CardDatabase.getInstance().getCheckinInsertSql(bi));
-				AppStorage.logCheckin(bi);
+						CardDatabase.getInstance().getCheckinInsertSql(checkin));
+				AppStorage.logCheckin(checkin);
 				// Other screens listening for this action can reload the card given by cardId.
 				Intent intent = new Intent("com.zalnolia.client.balance.UPDATE_CARDS");
 				intent.putExtra("cardId", card.id);

@@ -39,19 +39,19 @@ public class ActivityCardDetail extends BaseActivity implements
 
 	/**
 	 * These values are request codes passed to startActivityForResult and must stay distinct.
-	 * RESULT_CHECKIN_OK serves both the check-in and the expiry-date screens.
+	 * REQUEST_CHECKIN serves both the check-in and the expiry-date screens.
 	 */
-	private static final int RESULT_CHECKIN_OK = 20;
-	private static final int RESULT_EDIT_INFOS_OK = 30;
-	private static final int RESULT_CHANGE_CARDTYPE_OK = 60;
-	private static final int RESULT_SELECT_ICON_OK = 50;
+	private static final int REQUEST_CHECKIN = 20;
+	private static final int REQUEST_EDIT_INFOS = 30;
+	private static final int REQUEST_CHANGE_CARDTYPE = 60;
+	private static final int REQUEST_SELECT_ICON = 50;
 
 	private static final int DIALOG_CALL_ID = 0x02;
 
 	private View headerView;
 	private View footerView;
 	private ListView listView;
-	private DetailListAdapter dla;
+	private DetailListAdapter recordsAdapter;
 
 	private TextView nameText;
 	private TextView typeText;
@@ -68,8 +68,8 @@ public class ActivityCardDetail extends BaseActivity implements
 
 	private ImageView frontImage;
 	private ImageView backImage;
-	private TextView remarkText;
-	private TextView noteText;
+	private TextView expiryText;
+	private TextView numberText;
 	private TextView phoneText;
 
 	private Card card;
@@ -152,7 +152,7 @@ public class ActivityCardDetail extends BaseActivity implements
 		recordsLayout.setVisibility(View.VISIBLE);
 		ArrayList<BalanceInfo> records = CardDatabase.getInstance()
 				.readCheckins(card.id);
-		dla.setRecords(records);
+		recordsAdapter.setRecords(records);
 		if (records == null || records.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -215,7 +215,7 @@ public class ActivityCardDetail extends BaseActivity implements
 				ActivityCardSetInfos.class);
 		intent.putExtras(buildArgs());
 
-		startActivityForResult(intent, RESULT_EDIT_INFOS_OK);
+		startActivityForResult(intent, REQUEST_EDIT_INFOS);
 	}
 
 	private Bundle buildArgs() {
@@ -262,7 +262,7 @@ public class ActivityCardDetail extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case RESULT_CHECKIN_OK:
+		case REQUEST_CHECKIN:
 			if (resultCode == RESULT_OK) {
 				emptyLayout.setVisibility(View.GONE);
 
@@ -289,15 +289,15 @@ public class ActivityCardDetail extends BaseActivity implements
 				}
 			}
 			break;
-		case RESULT_EDIT_INFOS_OK:
+		case REQUEST_EDIT_INFOS:
 			if (resultCode == RESULT_OK) {
 				card = CardDatabase.getInstance().readOneCard(
 						getIntent().getStringExtra("cardId"));
 				nameText.setText(card.name);
 
-				remarkText.setText(card.expired);
+				expiryText.setText(card.expired);
 
-				noteText.setText(card.number);
+				numberText.setText(card.number);
 
 				phoneText.setText(card.contact);
 				if (!TextUtils.isEmpty(card.contact)) {
@@ -310,7 +310,7 @@ public class ActivityCardDetail extends BaseActivity implements
 				}
 			}
 			break;
-		case RESULT_SELECT_ICON_OK:
+		case REQUEST_SELECT_ICON:
 			if (resultCode == RESULT_OK) {
 				// Falls back to icon 1 when the result carries no "icon" extra.
 				int icon = data.getIntExtra("icon", 1);
@@ -319,7 +319,7 @@ public class ActivityCardDetail extends BaseActivity implements
 						+ icon));
 			}
 			break;
-		case RESULT_CHANGE_CARDTYPE_OK:
+		case REQUEST_CHANGE_CARDTYPE:
 			if (resultCode == RESULT_OK) {
 				card = CardDatabase.getInstance().readOneCard(
 						getIntent().getStringExtra("cardId"));
@@ -415,7 +415,7 @@ public class ActivityCardDetail extends BaseActivity implements
 			}
 			intent.putExtras(buildArgs());
 
-			startActivityForResult(intent, RESULT_CHECKIN_OK);
+			startActivityForResult(intent, REQUEST_CHECKIN);
 			break;
 		case R.id.text_header_right:
 			Intent cardTypeIntent = new Intent(ActivityCardDetail.this,
@@ -424,14 +424,14 @@ public class ActivityCardDetail extends BaseActivity implements
 					card.name);
 			cardTypeIntent.putExtra("cardId", card.id);
 
-			startActivityForResult(cardTypeIntent, RESULT_CHANGE_CARDTYPE_OK);
+			startActivityForResult(cardTypeIntent, REQUEST_CHANGE_CARDTYPE);
 			break;
 		case R.id.image_card_icon:
 			Intent iconIntent = new Intent(ActivityCardDetail.this,
 					ActivityCardIconSelector.class);
 			iconIntent.putExtra("cardId", card.id);
 
-			startActivityForResult(iconIntent, RESULT_SELECT_ICON_OK);
+			startActivityForResult(iconIntent, REQUEST_SELECT_ICON);
 			break;
 		}
 	}
@@ -460,8 +460,8 @@ public class ActivityCardDetail extends BaseActivity implements
 						getIntent().getStringExtra("cardId"));
 
 		// The adapter receives the card type once, at creation.
-		dla = new DetailListAdapter(ActivityCardDetail.this, card.type);
-		listView.setAdapter(dla);
+		recordsAdapter = new DetailListAdapter(ActivityCardDetail.this, card.type);
+		listView.setAdapter(recordsAdapter);
 
 		nameText = (TextView) headerView.findViewById(R.id.text_detail_name);
 		nameText.setText(card.name);
@@ -511,8 +511,8 @@ public class ActivityCardDetail extends BaseActivity implements
 				.findViewById(R.id.image_detail_photo_back);
 		backImage.setOnClickListener(this);
 
-		remarkText = (TextView) headerView.findViewById(R.id.text_detail_remark);
-		noteText = (TextView) headerView.findViewById(R.id.text_detail_note);
+		expiryText = (TextView) headerView.findViewById(R.id.text_detail_remark);
+		numberText = (TextView) headerView.findViewById(R.id.text_detail_note);
 		phoneText = (TextView) headerView.findViewById(R.id.text_detail_phone);
 		phoneText.setOnClickListener(this);
 
@@ -520,20 +520,20 @@ public class ActivityCardDetail extends BaseActivity implements
 		refreshView();
 
 		if (TextUtils.isEmpty(card.expired)) {
-			remarkText.setText("");
-			remarkText.setHint(R.string.no_settings);
+			expiryText.setText("");
+			expiryText.setHint(R.string.no_settings);
 		} else {
-			remarkText.setText(card.expired);
+			expiryText.setText(card.expired);
 		}
-		remarkText.setOnClickListener(this);
+		expiryText.setOnClickListener(this);
 
 		if (TextUtils.isEmpty(card.number)) {
-			noteText.setText("");
-			noteText.setHint(R.string.no_settings);
+			numberText.setText("");
+			numberText.setHint(R.string.no_settings);
 		} else {
-			noteText.setText(card.number);
+			numberText.setText(card.number);
 		}
-		noteText.setOnClickListener(this);
+		numberText.setOnClickListener(this);
 
 		if (TextUtils.isEmpty(card.contact)) {
 			phoneText.setText("");

@@ -218,11 +218,11 @@ public class ActivityCardManager extends BaseActivity implements OnClickListener
 				int position = (Integer) v.getTag();
 				// getChildAt indexes visible children only, so the first visible position is
 				// subtracted.
-				final View linearLayout = listView.getChildAt(position - listView.getFirstVisiblePosition());
+				final View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
 				Intent intent = new Intent(this, ActivityCardIconSelector.class);
 				intent.putExtra("cardId", cardAdapter.getItemAt(position).id);
 				// The picker positions its box from this offset and from the list height.
-				intent.putExtra("top", linearLayout.getTop() + (int) (50 * getDensity()));
+				intent.putExtra("top", row.getTop() + (int) (50 * getDensity()));
 				intent.putExtra("listViewHeight", listView.getHeight());
 				startActivityForResult(intent, 50);
 				break;

@@ -33,9 +33,9 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
     // 基本信息
     private Card card;
     private EditText nameEdit;
-    private EditText noteEdit;
+    private EditText numberEdit;
     private EditText dateEdit;
-    private EditText remarkEdit;
+    private EditText contactEdit;
     private ImageView frontImage;
     private ImageView backImage;
     private ImageView frontDeleteButton;
@@ -198,16 +198,16 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
             boolean shouldUpdate = false;
 
             String nameString = nameEdit.getText().toString();
-            String noteString = noteEdit.getText().toString();
+            String numberString = numberEdit.getText().toString();
             String dateString = dateEdit.getText().toString();
-            String remarkString = remarkEdit.getText().toString();
+            String contactString = contactEdit.getText().toString();
 
             if (TextUtils.isEmpty(nameString)) {
                 nameString = "";
             }
             if (!nameString.equals(card.name)) {
                 // Changed text fields may not contain a comma or a single quote. The same rule
-                // applies to name, note and remark.
+                // applies to name, number and contact.
                 if (nameString.indexOf(",") != -1 || nameString.indexOf("'") != -1) {
                     AppUtils.showToast(R.string.tip_except_for_illegal);
                     break;
@@ -216,16 +216,16 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
                 card.name = nameString;
             }
 
-            if (TextUtils.isEmpty(noteString)) {
-                noteString = "";
+            if (TextUtils.isEmpty(numberString)) {
+                numberString = "";
             }
-            if (!noteString.equals(card.number)) {
-                if (noteString.indexOf(",") != -1 || noteString.indexOf("'") != -1) {
+            if (!numberString.equals(card.number)) {
+                if (numberString.indexOf(",") != -1 || numberString.indexOf("'") != -1) {
                     AppUtils.showToast(R.string.tip_except_for_illegal);
                     break;
                 }
                 shouldUpdate = true;
-                card.number = noteString;
+                card.number = numberString;
             }
 
             if (TextUtils.isEmpty(dateString)) {
@@ -250,16 +250,16 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
                 card.expired = dateString;
             }
 
-            if (TextUtils.isEmpty(remarkString)) {
-                remarkString = "";
+            if (TextUtils.isEmpty(contactString)) {
+                contactString = "";
             }
-            if (!remarkString.equals(card.contact)) {
-                if (remarkString.indexOf(",") != -1 || remarkString.indexOf("'") != -1) {
+            if (!contactString.equals(card.contact)) {
+                if (contactString.indexOf(",") != -1 || contactString.indexOf("'") != -1) {
                     AppUtils.showToast(R.string.tip_except_for_illegal);
                     break;
                 }
                 shouldUpdate = true;
-                card.contact = remarkString;
+                card.contact = contactString;
             }
 
             // Only when something changed: log, write to the database, broadcast UPDATE_CARDS with
@@ -302,16 +302,16 @@ public class ActivityCardSetInfos extends BaseActivity implements View.OnClickLi
 
         nameEdit = (EditText) findViewById(R.id.card_info_name_input);
         nameEdit.setText(card.name);
-        noteEdit = (EditText) findViewById(R.id.card_info_note_input);
-        noteEdit.setText(card.number);
+        numberEdit = (EditText) findViewById(R.id.card_info_note_input);
+        numberEdit.setText(card.number);
         dateEdit = (EditText) findViewById(R.id.card_info_date_text);
         dateEdit.setText(card.expired);
         // TYPE_NULL stops typed input. The date text is set in code: from card.expired here and by
         // updateDateText.
         dateEdit.setInputType(InputType.TYPE_NULL);
         dateEdit.setOnFocusChangeListener(this);
-        remarkEdit = (EditText) findViewById(R.id.card_info_remark_input);
-        remarkEdit.setText(card.contact);
+        contactEdit = (EditText) findViewById(R.id.card_info_remark_input);
+        contactEdit.setText(card.contact);
 
         wheelContainer = (LinearLayout) findViewById(R.id.card_info_datepicker_container);
         initDatePickers();

@@ -20,7 +20,7 @@ import com.zalnolia.client.balance.util.AppUtils;
 public class ActivityCardSetRight extends BaseActivity implements View.OnClickListener {
 
 	private Card card;
-	private EditText nameEdit;
+	private EditText rightEdit;
 	private Button cancelButton;
 
 	/**
@@ -37,19 +37,19 @@ public class ActivityCardSetRight extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.right:
-			String nameString = nameEdit.getText().toString();
-			if (TextUtils.isEmpty(nameString)) {
-				nameString = "";
+			String rightString = rightEdit.getText().toString();
+			if (TextUtils.isEmpty(rightString)) {
+				rightString = "";
 			}
-			if (!nameString.equals(card.right)) {
-				if (nameString.indexOf(",") != -1 || nameString.indexOf("'") != -1) {
+			if (!rightString.equals(card.right)) {
+				if (rightString.indexOf(",") != -1 || rightString.indexOf("'") != -1) {
 					AppUtils.showToast(R.string.tip_except_for_illegal);
 					break;
 				}
-				card.right = nameString;
-				AppStorage.logPriv(card.id, nameString);
+				card.right = rightString;
+				AppStorage.logPriv(card.id, rightString);
 				CardDatabase.getInstance().executeSql(
-						CardDatabase.getInstance().getCardUpdateRightSql(card.id, nameString));
+						CardDatabase.getInstance().getCardUpdateRightSql(card.id, rightString));
 				Intent intent = new Intent("com.zalnolia.client.balance.UPDATE_CARDS");
 				intent.putExtra("cardId", card.id);
 				sendBroadcast(intent);
@@ -70,8 +70,8 @@ public class ActivityCardSetRight extends BaseActivity implements View.OnClickLi
 		card = CardDatabase.getInstance().readOneCard(getIntent().getStringExtra("cardId"));
 		setHeader(this, R.string.tip_private_settings, R.drawable.card_header_back_icon,
 				R.drawable.card_header_save_icon);
-		nameEdit = (EditText) findViewById(R.id.private_props_name_input);
-		nameEdit.setText(card.right);
+		rightEdit = (EditText) findViewById(R.id.private_props_name_input);
+		rightEdit.setText(card.right);
 		cancelButton = (Button) findViewById(R.id.private_props_cancel_button);
 		cancelButton.setOnClickListener(this);
 	}

@@ -28,7 +28,7 @@ public class ActivityNewUser extends BaseActivity implements View.OnClickListene
 
 	private static final int[] guideImages = new int[] { R.drawable.guide_one, R.drawable.guide_two,
 			R.drawable.guide_three, R.drawable.guide_four };
-	static final int[] splashImages = new int[] { R.drawable.kf, R.drawable.wb, R.drawable.mc,
+	static final int[] indicatorImages = new int[] { R.drawable.kf, R.drawable.wb, R.drawable.mc,
 			R.drawable.kt, R.drawable.tc };
 	private Button skipButton;
 	private Button startButton;
@@ -63,7 +63,7 @@ public class ActivityNewUser extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoaded(int rCode, String message) {
+	public void onLoaded(int count, String message) {
 		if (!TextUtils.isEmpty(message)) {
 			AppUtils.showText(message);
 		}

@@ -15,7 +15,7 @@ import uk.co.senab.photoview.PhotoView;
 
 public class ActivityPhotoViewer extends BaseActivity implements View.OnClickListener {
 
-	ImageView emptyHint;
+	ImageView pageIndicator;
 	private ViewPager pager;
 	ArrayList<View> photos;
 
@@ -55,12 +55,12 @@ public class ActivityPhotoViewer extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_photo_viewer);
 		String cardId = getIntent().getStringExtra("cardId");
 		setHeader(this, getIntent().getStringExtra("cardName"), R.drawable.card_header_back_icon_two, 0);
-		emptyHint = (ImageView) findViewById(R.id.new_user_pages_image);
+		pageIndicator = (ImageView) findViewById(R.id.new_user_pages_image);
 		addPhoto(cardId, true);
 		addPhoto(cardId, false);
-		// The hint is hidden whenever fewer than two photos were found.
+		// The page indicator is hidden whenever fewer than two photos were found.
 		if (photos.size() < 2) {
-			emptyHint.setVisibility(View.GONE);
+			pageIndicator.setVisibility(View.GONE);
 		}
 		pager = (ViewPager) findViewById(R.id.new_user_view_pager);
 		pager.setAdapter(new PhotoPagerAdapter(this));

@@ -52,46 +52,46 @@ public final class ActivityUpgrade extends Activity implements
      * @return 可读的大小
      */
     public static String formatSize(long size) {
-        String suffix = "";
+        String result = "";
         // Each unit is kept until the value reaches 2048 of it, so 2047K stays "2047K". Fractions
         // are truncated, not rounded: 3000000 becomes 2929K, then "2.86M" (881*100/1024 = 86).
         if (size < 2048) {
-            suffix = Long.toString(size) + "B";
+            result = Long.toString(size) + "B";
         } else {
             size /= 1024;
 
             if (size < 2048) {
-                suffix = Long.toString(size) + "K";
+                result = Long.toString(size) + "K";
             } else {
                 // The remainder is taken before dividing. It is then scaled to hundredths for M
                 // and to thousandths for G and T.
-                long divide = size % 1024;
+                long fraction = size % 1024;
                 size /= 1024;
 
                 if (size < 2048) {
-                    divide = divide * 100 / 1024;
-                    suffix = Long.toString(size) + "." + String.format("%02d", divide) + "M";
+                    fraction = fraction * 100 / 1024;
+                    result = Long.toString(size) + "." + String.format("%02d", fraction) + "M";
                 } else {
-                    divide = size % 1024;
+                    fraction = size % 1024;
                     size /= 1024;
 
                     if (size < 2048) {
-                        divide = divide * 1000 / 1024;
-                        suffix = Long.toString(size) + "." + String.format("%03d", divide) + "G";
+                        fraction = fraction * 1000 / 1024;
+                        result = Long.toString(size) + "." + String.format("%03d", fraction) + "G";
                     } else {
-                        divide = size % 1024;
+                        fraction = size % 1024;
                         size /= 1024;
 
                         if (size < 2048) {
-                            divide = divide * 1000 / 1024;
-                            suffix = Long.toString(size) + "." + String.format("%03d", divide) + "T";
+                            fraction = fraction * 1000 / 1024;
+                            result = Long.toString(size) + "." + String.format("%03d", fraction) + "T";
                         }
                     }
                 }
             }
         }
         // Sizes of 2048T and above match no branch and return the empty string.
-        return suffix;
+        return result;
     }
 
     private void startDownload() {
@@ -106,9 +106,9 @@ public final class ActivityUpgrade extends Activity implements
         downloadTask.execute();
     }
 
-    private void installApk(String path) {
+    private void installApk(String fileName) {
         // The name is appended without a separator, so the upgrade folder value must end with one.
-        File apkFile = new File(THApp.getUpgradeFolder() + path);
+        File apkFile = new File(THApp.getUpgradeFolder() + fileName);
 
         if (!apkFile.exists()) {
             showDialog(2);

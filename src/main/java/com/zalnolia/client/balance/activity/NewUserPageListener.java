@@ -29,9 +29,9 @@ class NewUserPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         Logger.warn("onPageSelected page " + position);
-        // position indexes splashImages directly, so the array needs one image for each page
+        // position indexes indicatorImages directly, so the array needs one image for each page
         // position the pager can select.
-        activity.pageIndicator.setImageResource(ActivityNewUser.splashImages[position]);
+        activity.pageIndicator.setImageResource(ActivityNewUser.indicatorImages[position]);
     }
 
     @Override

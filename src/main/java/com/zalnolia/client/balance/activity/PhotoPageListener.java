@@ -30,9 +30,9 @@ class PhotoPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int index) {
         // Page 0 shows the empty-lock icon, and every other index shows the full-lock icon.
         if (index == 0) {
-            activity.emptyHint.setImageResource(R.drawable.ic_lock_empty);
+            activity.pageIndicator.setImageResource(R.drawable.ic_lock_empty);
         } else {
-            activity.emptyHint.setImageResource(R.drawable.ic_lock_full);
+            activity.pageIndicator.setImageResource(R.drawable.ic_lock_full);
         }
     }
 

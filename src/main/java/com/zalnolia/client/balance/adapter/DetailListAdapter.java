@@ -108,10 +108,10 @@ public class DetailListAdapter extends BaseAdapter {
 		holder.dateText.setText(dateFormat.format(this.recordDate));
 
 		this.calendar.setTime(this.recordDate);
-		int i = this.calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		if (i < 0)
-			i = 0;
-		holder.timeText.setText(weekdayNames[i] + " "
+		int weekday = this.calendar.get(Calendar.DAY_OF_WEEK) - 1;
+		if (weekday < 0)
+			weekday = 0;
+		holder.timeText.setText(weekdayNames[weekday] + " "
 				+ timeFormat.format(this.recordDate));
 
 		// mode 1 shows amounts with two decimals, other modes as whole numbers

@@ -190,16 +190,16 @@ public class PhotoTest {
 		assertEquals(ActivityPhotoViewer.class.getName(), viewer.getComponent().getClassName());
 		ActivityPhotoViewer one = TestSupport.start(ActivityPhotoViewer.class, viewer);
 		assertEquals(1, ((ViewPager) one.findViewById(R.id.new_user_view_pager)).getAdapter().getCount());
-		assertEquals(android.view.View.GONE, one.emptyHint.getVisibility());
+		assertEquals(android.view.View.GONE, one.pageIndicator.getVisibility());
 
 		savePhoto(false);
 		ActivityPhotoViewer both = TestSupport.start(ActivityPhotoViewer.class, viewer);
 		ViewPager pager = both.findViewById(R.id.new_user_view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		pager.setCurrentItem(1);
-		assertEquals(R.drawable.ic_lock_full, shadowOf(both.emptyHint.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_lock_full, shadowOf(both.pageIndicator.getDrawable()).getCreatedFromResId());
 		pager.setCurrentItem(0);
-		assertEquals(R.drawable.ic_lock_empty, shadowOf(both.emptyHint.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_lock_empty, shadowOf(both.pageIndicator.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
