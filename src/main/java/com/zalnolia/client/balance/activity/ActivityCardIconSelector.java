@@ -52,32 +52,32 @@ public class ActivityCardIconSelector extends BaseActivity implements OnTouchLis
 			// The usable height is the list height plus 50dp. Without that extra, it is the
 			// display height minus 100dp, plus 50dp.
 			int screenHeight = getIntent().getIntExtra("listViewHeight", dm.heightPixels - (int) (100 * scale)) + (int) (50 * scale);
-			int tMargin = 0;
+			int topMargin = 0;
 			int bottom = (int) (top + 90 * scale);
-			int v1 = top + (int) (8 * scale);
+			int boxTop = top + (int) (8 * scale);
 			int boxHeight = AppUtils.measureHeight(box);
 			// The box is placed 8dp below top. If that overflows, its bottom goes 8dp below top +
 			// 90dp, capped at screenHeight and at least 0. Example at scale 1: top 300, box 200,
 			// screen 400 gives 308 + 200 > 400, then 398 - 200 = 198.
-			if (v1 + boxHeight > screenHeight) {
+			if (boxTop + boxHeight > screenHeight) {
 				if (bottom + (int) (8 * scale) - boxHeight < 0) {
-					tMargin = 0;
+					topMargin = 0;
 				} else {
 					if (bottom + (int) (8 * scale) > screenHeight) {
-						tMargin = screenHeight - boxHeight;
+						topMargin = screenHeight - boxHeight;
 					} else {
-						tMargin = bottom + (int) (8 * scale) - boxHeight;
+						topMargin = bottom + (int) (8 * scale) - boxHeight;
 					}
 				}
 			} else {
-				tMargin = v1;
+				topMargin = boxTop;
 			}
-			Logger.debug("topMargin:" + tMargin + " top:" + top + " space:" + (int) (8 * scale) + " bottom:" + bottom
+			Logger.debug("topMargin:" + topMargin + " top:" + top + " space:" + (int) (8 * scale) + " bottom:" + bottom
 					+ " boxHeight:" + boxHeight + " lvHeight:" + screenHeight);
 			// Copying the existing params keeps the box's width and height. The box's parent must
 			// be a RelativeLayout.
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(box.getLayoutParams());
-			lp.topMargin = tMargin;
+			lp.topMargin = topMargin;
 			lp.leftMargin = (int) (40 * scale);
 			box.setLayoutParams(lp);
 		}

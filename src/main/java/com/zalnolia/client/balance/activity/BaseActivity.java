@@ -123,9 +123,8 @@ public class BaseActivity extends Activity {
     protected void onStop() {
         super.onStop();
         PushManager.activityStoped(this);
-        // The app stays in the foreground only while it is still running. Leaving the app or
-        // turning the screen off marks the next resume for the PIN screen.
-        THApp.appInForeground = AppUtils.isAppRunning();
+        // Leaving the app or turning the screen off marks the next resume for the PIN screen.
+        THApp.appInForeground = AppUtils.isAppInForeground();
         if (!THApp.appInForeground || !AppUtils.isScreenOn()) {
             Logger.debug("-------- background ------");
             if (AppStorage.isOpenPin()) {

@@ -198,9 +198,9 @@ public class AppUtils {
 	public static String digest(String algorithm, byte[] data) {
 		String ret = "";
 		try {
-			MessageDigest e = MessageDigest.getInstance(algorithm);
-			e.update(data);
-			ret = toHex(e.digest());
+			MessageDigest md = MessageDigest.getInstance(algorithm);
+			md.update(data);
+			ret = toHex(md.digest());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -387,8 +387,8 @@ public class AppUtils {
 	/**
 	 * True only when this process is listed with foreground importance.
 	 */
-	public static boolean isAppRunning() {
-		boolean isAppRunning = false;
+	public static boolean isAppInForeground() {
+		boolean inForeground = false;
 		ActivityManager am = (ActivityManager) THApp.getInstance().getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		if (am != null) {
@@ -396,12 +396,12 @@ public class AppUtils {
 			for (ActivityManager.RunningAppProcessInfo process : procInfos) {
 				if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 						&& process.pid == android.os.Process.myPid()) {
-					isAppRunning = true;
+					inForeground = true;
 					break;
 				}
 			}
 		}
-		return isAppRunning;
+		return inForeground;
 	}	
 
 	/** 把图片文件变成圆角 */
